@@ -1,0 +1,43 @@
+package com.st.configurator.util;
+
+import com.st.components.pdscmanager.xml.*;
+import com.st.components.pdscmanager.xml.apis.*;
+import com.st.components.pdscmanager.xml.common.*;
+import com.st.components.pdscmanager.xml.components.*;
+import com.st.components.pdscmanager.xml.conditions.*;
+import com.st.components.pdscmanager.xml.examples.*;
+import com.st.configurator.exchange.*;
+import com.st.configurator.model.*;
+import com.st.configurator.model.mx.*;
+import com.st.configurator.model.pack.*;
+import com.st.configurator.view.*;
+import com.st.configurator.view.mx.*;
+import com.st.configurator.view.pack.*;
+import com.st.ipmodeconfigmanager.engine.*;
+import com.st.ipmodeconfigmanager.xml.*;
+import com.st.ipmodeconfigmanager.xmlManager.ipconfig.*;
+import com.st.ipmodeconfigmanager.xmlManager.ipmode.*;
+import java.io.*;
+import java.util.*;
+import javafx.scene.*;
+import javafx.scene.control.*;
+import javafx.scene.layout.*;
+import javafx.stage.*;
+import org.apache.log4j.Logger;
+
+/** SKELETON: to be written. */
+public class Tools {
+    public Tools() {}
+    public static boolean isErrorAndSetStyle(Control a0, boolean a1) { throw new UnsupportedOperationException("skeleton"); }
+    public static boolean isValidAndNotEmptyDisplayedName(String a0) { throw new UnsupportedOperationException("skeleton"); }
+    public static boolean isValidAndNotEmptyHexa(String a0) { throw new UnsupportedOperationException("skeleton"); }
+    public static boolean isValidAndNotEmptyInteger(String a0) { throw new UnsupportedOperationException("skeleton"); }
+    public static boolean isValidAndNotEmptyParamName(String a0) { throw new UnsupportedOperationException("skeleton"); }
+    public static String typeDisplayedToType(String a0) { throw new UnsupportedOperationException("skeleton"); }
+    public static String typeToTypeDisplayed(String a0) { throw new UnsupportedOperationException("skeleton"); }
+    public static Node cssIcon(String a0) { throw new UnsupportedOperationException("skeleton"); }
+    public static String shortenProjectPath(String a0, int a1) { throw new UnsupportedOperationException("skeleton"); }
+    public static boolean isValidAndNotEmptyProjectDirectoryName(String a0) { throw new UnsupportedOperationException("skeleton"); }
+    public static boolean isValidAndNotEmptyProjectFolder(String a0) { throw new UnsupportedOperationException("skeleton"); }
+    public static String shortenProjectPath(String a0) { throw new UnsupportedOperationException("skeleton"); }
+}
