@@ -6,6 +6,10 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javafx.application.Platform;
+import javafx.scene.control.Button;
+import javafx.scene.control.ButtonType;
+import javafx.scene.control.DialogPane;
+import javafx.stage.Window;
 
 /**
  * Runs test code on the JavaFX thread (Monocle headless, see the Surefire properties).
@@ -56,5 +60,40 @@ public final class FxTestSupport {
             code.run();
             return null;
         });
+    }
+
+    /** Posts the code to the FX thread without waiting: for code that opens a modal dialog. */
+    public static void runFxLater(Runnable code) {
+        start();
+        Platform.runLater(code);
+    }
+
+    /**
+     * Waits for an open message box, presses OK (or Cancel when ok is false and the box has one)
+     * and returns the text it showed.
+     */
+    public static String answerDialog(boolean ok) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            String text = onFx(() -> {
+                for (Window window : Window.getWindows()) {
+                    if (window.isShowing() && window.getScene() != null && window.getScene().getRoot() instanceof DialogPane) {
+                        DialogPane pane = (DialogPane) window.getScene().getRoot();
+                        Button button = (Button) pane.lookupButton(ok ? ButtonType.OK : ButtonType.CANCEL);
+                        if (button == null) {
+                            button = (Button) pane.lookupButton(ButtonType.OK);
+                        }
+                        String shown = pane.getContentText();
+                        button.fire();
+                        return shown == null ? "" : shown;
+                    }
+                }
+                return null;
+            });
+            if (text != null) {
+                return text;
+            }
+            Thread.sleep(50);
+        }
+        throw new IllegalStateException("no message box appeared");
     }
 }

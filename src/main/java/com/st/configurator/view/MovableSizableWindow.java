@@ -1,34 +1,66 @@
 package com.st.configurator.view;
 
-import com.st.components.pdscmanager.xml.*;
-import com.st.components.pdscmanager.xml.apis.*;
-import com.st.components.pdscmanager.xml.common.*;
-import com.st.components.pdscmanager.xml.components.*;
-import com.st.components.pdscmanager.xml.conditions.*;
-import com.st.components.pdscmanager.xml.examples.*;
-import com.st.configurator.exchange.*;
-import com.st.configurator.model.*;
-import com.st.configurator.model.mx.*;
-import com.st.configurator.model.pack.*;
-import com.st.configurator.util.*;
-import com.st.configurator.view.mx.*;
-import com.st.configurator.view.pack.*;
-import com.st.ipmodeconfigmanager.engine.*;
-import com.st.ipmodeconfigmanager.xml.*;
-import com.st.ipmodeconfigmanager.xmlManager.ipconfig.*;
-import com.st.ipmodeconfigmanager.xmlManager.ipmode.*;
-import java.io.*;
-import java.util.*;
-import javafx.scene.*;
-import javafx.scene.control.*;
-import javafx.scene.layout.*;
-import javafx.stage.*;
-import org.apache.log4j.Logger;
+import com.st.configurator.controller.AppController;
 
-/** SKELETON: to be written. */
+import javafx.scene.Parent;
+import javafx.scene.Scene;
+import javafx.stage.Modality;
+import javafx.stage.Stage;
+import javafx.stage.StageStyle;
+import javafx.stage.Window;
+
+/**
+ * Base of the undecorated pop-ups: it builds their modal stage at the size given by
+ * moveAndResizeInit and lets the user drag the window by its background.
+ */
 public class MovableSizableWindow {
-    public MovableSizableWindow() {}
-    public void moveAndResizeInit(int a0, int a1) { throw new UnsupportedOperationException("skeleton"); }
-    public Window thisWindow() { throw new UnsupportedOperationException("skeleton"); }
-    public void closeFrame() { throw new UnsupportedOperationException("skeleton"); }
+
+    private Stage stage;
+    private int width = 600;
+    private int height = 400;
+    private double dragX;
+    private double dragY;
+
+    /**
+     * Keeps the size of the window, called from the controller's initialize before the stage exists.
+     */
+    protected void moveAndResizeInit(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    /**
+     * Builds the application-modal stage around the loaded root; the caller shows it.
+     */
+    public Stage createStage(Parent root) {
+        stage = new Stage();
+        stage.initModality(Modality.APPLICATION_MODAL);
+        stage.initStyle(StageStyle.UNDECORATED);
+        if (AppController.getRootScene() != null && AppController.getRootScene().getWindow() != null) {
+            stage.initOwner(AppController.getRootScene().getWindow());
+        }
+        stage.setScene(new Scene(root, width, height));
+        root.setOnMousePressed(event -> {
+            dragX = stage.getX() - event.getScreenX();
+            dragY = stage.getY() - event.getScreenY();
+        });
+        root.setOnMouseDragged(event -> {
+            stage.setX(event.getScreenX() + dragX);
+            stage.setY(event.getScreenY() + dragY);
+        });
+        return stage;
+    }
+
+    /**
+     * @return the window of this pop-up, owner of its file choosers
+     */
+    protected Window thisWindow() {
+        return stage;
+    }
+
+    protected void closeFrame() {
+        if (stage != null) {
+            stage.close();
+        }
+    }
 }
