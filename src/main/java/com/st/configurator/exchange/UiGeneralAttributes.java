@@ -1,53 +1,107 @@
 package com.st.configurator.exchange;
 
-import com.st.components.pdscmanager.xml.*;
-import com.st.components.pdscmanager.xml.apis.*;
-import com.st.components.pdscmanager.xml.common.*;
-import com.st.components.pdscmanager.xml.components.*;
-import com.st.components.pdscmanager.xml.conditions.*;
-import com.st.components.pdscmanager.xml.examples.*;
-import com.st.configurator.model.*;
-import com.st.configurator.model.mx.*;
-import com.st.configurator.model.pack.*;
-import com.st.configurator.util.*;
-import com.st.configurator.view.*;
-import com.st.configurator.view.mx.*;
-import com.st.configurator.view.pack.*;
-import com.st.ipmodeconfigmanager.engine.*;
-import com.st.ipmodeconfigmanager.xml.*;
-import com.st.ipmodeconfigmanager.xmlManager.ipconfig.*;
-import com.st.ipmodeconfigmanager.xmlManager.ipmode.*;
-import java.io.*;
-import java.util.*;
-import javafx.scene.*;
-import javafx.scene.control.*;
-import javafx.scene.layout.*;
-import javafx.stage.*;
-import org.apache.log4j.Logger;
-
-/** SKELETON: to be written. */
+/**
+ * The general attributes of the pack as the pack view shows and edits them; every field starts as "".
+ */
 public class UiGeneralAttributes {
-    public UiGeneralAttributes() {}
-    public String getSchemaVersion() { throw new UnsupportedOperationException("skeleton"); }
-    public String getDcore() { throw new UnsupportedOperationException("skeleton"); }
-    public String getDvendor() { throw new UnsupportedOperationException("skeleton"); }
-    public String getDname() { throw new UnsupportedOperationException("skeleton"); }
-    public String getTcompiler() { throw new UnsupportedOperationException("skeleton"); }
-    public String getPackVendor() { throw new UnsupportedOperationException("skeleton"); }
-    public String getPackDescription() { throw new UnsupportedOperationException("skeleton"); }
-    public String getPackUrl() { throw new UnsupportedOperationException("skeleton"); }
-    public String getLicense() { throw new UnsupportedOperationException("skeleton"); }
-    public String getSupportContact() { throw new UnsupportedOperationException("skeleton"); }
-    public String getPackName() { throw new UnsupportedOperationException("skeleton"); }
-    public void setSchemaVersion(String a0) { throw new UnsupportedOperationException("skeleton"); }
-    public void setDcore(String a0) { throw new UnsupportedOperationException("skeleton"); }
-    public void setDvendor(String a0) { throw new UnsupportedOperationException("skeleton"); }
-    public void setDname(String a0) { throw new UnsupportedOperationException("skeleton"); }
-    public void setTcompiler(String a0) { throw new UnsupportedOperationException("skeleton"); }
-    public void setPackVendor(String a0) { throw new UnsupportedOperationException("skeleton"); }
-    public void setPackName(String a0) { throw new UnsupportedOperationException("skeleton"); }
-    public void setPackDescription(String a0) { throw new UnsupportedOperationException("skeleton"); }
-    public void setPackUrl(String a0) { throw new UnsupportedOperationException("skeleton"); }
-    public void setLicense(String a0) { throw new UnsupportedOperationException("skeleton"); }
-    public void setSupportContact(String a0) { throw new UnsupportedOperationException("skeleton"); }
+
+    private String schemaVersion = "";
+    private String dcore = "";
+    private String dvendor = "";
+    private String dname = "";
+    private String tcompiler = "";
+    private String packVendor = "";
+    private String packName = "";
+    private String packDescription = "";
+    private String packUrl = "";
+    private String license = "";
+    private String supportContact = "";
+
+    public String getSchemaVersion() {
+        return schemaVersion;
+    }
+
+    public void setSchemaVersion(String schemaVersion) {
+        this.schemaVersion = schemaVersion;
+    }
+
+    public String getDcore() {
+        return dcore;
+    }
+
+    public void setDcore(String dcore) {
+        this.dcore = dcore;
+    }
+
+    public String getDvendor() {
+        return dvendor;
+    }
+
+    public void setDvendor(String dvendor) {
+        this.dvendor = dvendor;
+    }
+
+    public String getDname() {
+        return dname;
+    }
+
+    public void setDname(String dname) {
+        this.dname = dname;
+    }
+
+    public String getTcompiler() {
+        return tcompiler;
+    }
+
+    public void setTcompiler(String tcompiler) {
+        this.tcompiler = tcompiler;
+    }
+
+    public String getPackVendor() {
+        return packVendor;
+    }
+
+    public void setPackVendor(String packVendor) {
+        this.packVendor = packVendor;
+    }
+
+    public String getPackName() {
+        return packName;
+    }
+
+    public void setPackName(String packName) {
+        this.packName = packName;
+    }
+
+    public String getPackDescription() {
+        return packDescription;
+    }
+
+    public void setPackDescription(String packDescription) {
+        this.packDescription = packDescription;
+    }
+
+    public String getPackUrl() {
+        return packUrl;
+    }
+
+    public void setPackUrl(String packUrl) {
+        this.packUrl = packUrl;
+    }
+
+    public String getLicense() {
+        return license;
+    }
+
+    public void setLicense(String license) {
+        this.license = license;
+    }
+
+    public String getSupportContact() {
+        return supportContact;
+    }
+
+    public void setSupportContact(String supportContact) {
+        this.supportContact = supportContact;
+    }
 }

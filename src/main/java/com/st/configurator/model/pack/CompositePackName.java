@@ -1,36 +1,43 @@
 package com.st.configurator.model.pack;
 
-import com.st.components.pdscmanager.xml.*;
-import com.st.components.pdscmanager.xml.apis.*;
-import com.st.components.pdscmanager.xml.common.*;
-import com.st.components.pdscmanager.xml.components.*;
-import com.st.components.pdscmanager.xml.conditions.*;
-import com.st.components.pdscmanager.xml.examples.*;
-import com.st.configurator.exchange.*;
-import com.st.configurator.model.*;
-import com.st.configurator.model.mx.*;
-import com.st.configurator.util.*;
-import com.st.configurator.view.*;
-import com.st.configurator.view.mx.*;
-import com.st.configurator.view.pack.*;
-import com.st.ipmodeconfigmanager.engine.*;
-import com.st.ipmodeconfigmanager.xml.*;
-import com.st.ipmodeconfigmanager.xmlManager.ipconfig.*;
-import com.st.ipmodeconfigmanager.xmlManager.ipmode.*;
-import java.io.*;
-import java.util.*;
-import javafx.scene.*;
-import javafx.scene.control.*;
-import javafx.scene.layout.*;
-import javafx.stage.*;
-import org.apache.log4j.Logger;
+import com.st.configurator.util.ConfiguratorConstants;
 
-/** SKELETON: to be written. */
+/**
+ * The pack name as read from the project file. The pack name is its part before the first "::";
+ * setPackName replaces that part only, so whatever follows is kept.
+ */
 public class CompositePackName {
-    public CompositePackName() {}
-    public void setPackName(String a0) { throw new UnsupportedOperationException("skeleton"); }
-    public String getPackName() { throw new UnsupportedOperationException("skeleton"); }
-    public void setCompositePackName(String a0) { throw new UnsupportedOperationException("skeleton"); }
-    public String getCompositePackName() { throw new UnsupportedOperationException("skeleton"); }
-    public void closeProject() { throw new UnsupportedOperationException("skeleton"); }
+
+    private String compositePackName = "";
+
+    public String getCompositePackName() {
+        return compositePackName;
+    }
+
+    public void setCompositePackName(String compositePackName) {
+        this.compositePackName = compositePackName;
+    }
+
+    /**
+     * @return the part before the first "::"
+     */
+    public String getPackName() {
+        int i = compositePackName.indexOf(ConfiguratorConstants.GENERIC_SEPARATOR);
+        return i < 0 ? compositePackName : compositePackName.substring(0, i);
+    }
+
+    /**
+     * Replaces the part before the first "::".
+     */
+    public void setPackName(String packName) {
+        int i = compositePackName.indexOf(ConfiguratorConstants.GENERIC_SEPARATOR);
+        compositePackName = i < 0 ? packName : packName + compositePackName.substring(i);
+    }
+
+    /**
+     * Close project.
+     */
+    public void closeProject() {
+        compositePackName = "";
+    }
 }

@@ -1,35 +1,139 @@
 package com.st.configurator.model.pack;
 
-import com.st.components.pdscmanager.xml.*;
-import com.st.components.pdscmanager.xml.apis.*;
-import com.st.components.pdscmanager.xml.common.*;
-import com.st.components.pdscmanager.xml.components.*;
-import com.st.components.pdscmanager.xml.conditions.*;
-import com.st.components.pdscmanager.xml.examples.*;
-import com.st.configurator.exchange.*;
-import com.st.configurator.model.*;
-import com.st.configurator.model.mx.*;
-import com.st.configurator.util.*;
-import com.st.configurator.view.*;
-import com.st.configurator.view.mx.*;
-import com.st.configurator.view.pack.*;
-import com.st.ipmodeconfigmanager.engine.*;
-import com.st.ipmodeconfigmanager.xml.*;
-import com.st.ipmodeconfigmanager.xmlManager.ipconfig.*;
-import com.st.ipmodeconfigmanager.xmlManager.ipmode.*;
-import java.io.*;
-import java.util.*;
-import javafx.scene.*;
-import javafx.scene.control.*;
-import javafx.scene.layout.*;
-import javafx.stage.*;
+import com.st.components.pdscmanager.xml.PdscPackages;
+import com.st.components.pdscmanager.xml.apis.Api;
+import com.st.components.pdscmanager.xml.common.LibraryFile;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import org.apache.log4j.Logger;
 
-/** SKELETON: to be written. */
+/**
+ * The apis of the pack, identified by class and group. Lists go in and out as copies.
+ */
 public class PdscApis {
-    public PdscApis() {}
-    public void populate(PdscPackages a0) { throw new UnsupportedOperationException("skeleton"); }
-    public List<Api> getApisList(boolean a0) { throw new UnsupportedOperationException("skeleton"); }
-    public List<LibraryFile> getFilesList() { throw new UnsupportedOperationException("skeleton"); }
-    public void closeProject() { throw new UnsupportedOperationException("skeleton"); }
+
+    /** The Constant LOG. */
+    final static Logger LOG = Logger.getLogger(PdscApis.class.getName());
+
+    static final String API_CREATION_ERR = "To be created, api need to have at least class + group.";
+    static final String API_ALREADY_EXISTS_ERR = "- api already exists.";
+    static final String API_NOT_FOUND_ERR = "- api not found.";
+
+    private final List<Api> apisList = new ArrayList<>();
+
+    /**
+     * Populate from the pack description; file names become "source::target".
+     *
+     * @param pdscPackages the pdsc packages
+     */
+    public void populate(PdscPackages pdscPackages) {
+        apisList.clear();
+        for (Api api : pdscPackages.getApiList()) {
+            Api a = new Api(api);
+            a.setFileList(PdscComponents.copyFiles(api.getFileList(), true, true));
+            apisList.add(a);
+        }
+    }
+
+    /**
+     * @param forProjectFile false keeps only the target part of the file names
+     * @return a copy of the apis
+     */
+    public List<Api> getApisList(boolean forProjectFile) {
+        List<Api> list = new ArrayList<>();
+        for (Api api : apisList) {
+            Api a = new Api(api);
+            a.setFileList(PdscComponents.copyFiles(api.getFileList(), false, forProjectFile));
+            list.add(a);
+        }
+        return list;
+    }
+
+    /**
+     * @return every file of the apis, in "source::target" form
+     */
+    public List<LibraryFile> getFilesList() {
+        List<LibraryFile> files = new ArrayList<>();
+        for (Api api : apisList) {
+            for (LibraryFile file : api.getFileList()) {
+                if (!file.getName().isEmpty()) {
+                    files.add(new LibraryFile(file));
+                }
+            }
+        }
+        return files;
+    }
+
+    /**
+     * Adds (old null) or replaces an api.
+     *
+     * @return the error texts, empty on success
+     */
+    public List<String> updateApi(Api updated, Api old) {
+        List<String> errors = new ArrayList<>();
+        if (updated.getCclass().isEmpty() || updated.getCgroup().isEmpty()) {
+            errors.add(API_CREATION_ERR);
+            return errors;
+        }
+        int index = old == null ? -1 : indexOf(old);
+        if (old != null && index < 0) {
+            errors.add(API_NOT_FOUND_ERR);
+            return errors;
+        }
+        int existing = indexOf(updated);
+        if (existing >= 0 && existing != index) {
+            errors.add(API_ALREADY_EXISTS_ERR);
+        } else if (index < 0) {
+            apisList.add(new Api(updated));
+        } else {
+            apisList.set(index, new Api(updated));
+        }
+        return errors;
+    }
+
+    /**
+     * @return the error texts, empty on success
+     */
+    public List<String> deleteApi(Api api) {
+        List<String> errors = new ArrayList<>();
+        int index = indexOf(api);
+        if (index < 0) {
+            errors.add(API_NOT_FOUND_ERR);
+        } else {
+            apisList.remove(index);
+        }
+        return errors;
+    }
+
+    /**
+     * Close project.
+     */
+    public void closeProject() {
+        apisList.clear();
+    }
+
+    /** Carries a condition rename to the apis and their files. */
+    void renameCondition(String oldId, String newId) {
+        for (Api api : apisList) {
+            if (api.getCondition().equals(oldId)) {
+                api.setCondition(newId);
+            }
+            for (LibraryFile file : api.getFileList()) {
+                if (file.getCondition().equals(oldId)) {
+                    file.setCondition(newId);
+                }
+            }
+        }
+    }
+
+    private int indexOf(Api api) {
+        for (int i = 0; i < apisList.size(); i++) {
+            if (apisList.get(i).getCclass().equals(api.getCclass()) && apisList.get(i).getCgroup().equals(api.getCgroup())) {
+                return i;
+            }
+        }
+        return -1;
+    }
 }

@@ -1,34 +1,38 @@
 package com.st.configurator.model.pack;
 
-import com.st.components.pdscmanager.xml.*;
-import com.st.components.pdscmanager.xml.apis.*;
-import com.st.components.pdscmanager.xml.common.*;
-import com.st.components.pdscmanager.xml.components.*;
-import com.st.components.pdscmanager.xml.conditions.*;
-import com.st.components.pdscmanager.xml.examples.*;
-import com.st.configurator.exchange.*;
-import com.st.configurator.model.*;
-import com.st.configurator.model.mx.*;
-import com.st.configurator.util.*;
-import com.st.configurator.view.*;
-import com.st.configurator.view.mx.*;
-import com.st.configurator.view.pack.*;
-import com.st.ipmodeconfigmanager.engine.*;
-import com.st.ipmodeconfigmanager.xml.*;
-import com.st.ipmodeconfigmanager.xmlManager.ipconfig.*;
-import com.st.ipmodeconfigmanager.xmlManager.ipmode.*;
-import java.io.*;
-import java.util.*;
-import javafx.scene.*;
-import javafx.scene.control.*;
-import javafx.scene.layout.*;
-import javafx.stage.*;
-import org.apache.log4j.Logger;
+import com.st.components.pdscmanager.xml.PdscPackages;
 
-/** SKELETON: to be written. */
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The keywords of the pack.
+ */
 public class PdscKeywords {
-    public PdscKeywords() {}
-    public void populate(PdscPackages a0) { throw new UnsupportedOperationException("skeleton"); }
-    public List<String> getKeywordsList() { throw new UnsupportedOperationException("skeleton"); }
-    public void closeProject() { throw new UnsupportedOperationException("skeleton"); }
+
+    private final List<String> keywordsList = new ArrayList<>();
+
+    /**
+     * Populate from the pack description.
+     *
+     * @param pdscPackages the pdsc packages
+     */
+    public void populate(PdscPackages pdscPackages) {
+        keywordsList.clear();
+        keywordsList.addAll(pdscPackages.getKeywordList());
+    }
+
+    /**
+     * @return a copy of the keywords
+     */
+    public List<String> getKeywordsList() {
+        return new ArrayList<>(keywordsList);
+    }
+
+    /**
+     * Close project.
+     */
+    public void closeProject() {
+        keywordsList.clear();
+    }
 }

@@ -1,38 +1,58 @@
 package com.st.configurator.model.pack;
 
-import com.st.components.pdscmanager.xml.*;
-import com.st.components.pdscmanager.xml.apis.*;
-import com.st.components.pdscmanager.xml.common.*;
-import com.st.components.pdscmanager.xml.components.*;
-import com.st.components.pdscmanager.xml.conditions.*;
-import com.st.components.pdscmanager.xml.examples.*;
-import com.st.configurator.exchange.*;
-import com.st.configurator.model.*;
-import com.st.configurator.model.mx.*;
-import com.st.configurator.util.*;
-import com.st.configurator.view.*;
-import com.st.configurator.view.mx.*;
-import com.st.configurator.view.pack.*;
-import com.st.ipmodeconfigmanager.engine.*;
-import com.st.ipmodeconfigmanager.xml.*;
-import com.st.ipmodeconfigmanager.xmlManager.ipconfig.*;
-import com.st.ipmodeconfigmanager.xmlManager.ipmode.*;
-import com.st.components.pdscmanager.xml.releases.*;
-import com.st.components.pdscmanager.xml.requirements.*;
-import java.io.*;
-import java.util.*;
-import javafx.scene.*;
-import javafx.scene.control.*;
-import javafx.scene.layout.*;
-import javafx.stage.*;
-import org.apache.log4j.Logger;
+import com.st.components.pdscmanager.xml.PdscPackages;
+import com.st.components.pdscmanager.xml.requirements.Requirement;
 
-/** SKELETON: to be written. */
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The packages, compilers and languages that the pack requires.
+ */
 public class PdscRequirements {
-    public PdscRequirements() {}
-    public void populate(PdscPackages a0) { throw new UnsupportedOperationException("skeleton"); }
-    public List<Requirement> getPackagesList() { throw new UnsupportedOperationException("skeleton"); }
-    public List<Requirement> getCompilersList() { throw new UnsupportedOperationException("skeleton"); }
-    public List<Requirement> getLanguagesList() { throw new UnsupportedOperationException("skeleton"); }
-    public void closeProject() { throw new UnsupportedOperationException("skeleton"); }
+
+    private final List<Requirement> packagesList = new ArrayList<>();
+    private final List<Requirement> compilersList = new ArrayList<>();
+    private final List<Requirement> languagesList = new ArrayList<>();
+
+    /**
+     * Populate from the pack description.
+     *
+     * @param pdscPackages the pdsc packages
+     */
+    public void populate(PdscPackages pdscPackages) {
+        closeProject();
+        packagesList.addAll(copy(pdscPackages.getRequiredPackageList()));
+        compilersList.addAll(copy(pdscPackages.getRequiredCompilerList()));
+        languagesList.addAll(copy(pdscPackages.getRequiredLanguageList()));
+    }
+
+    public List<Requirement> getPackagesList() {
+        return copy(packagesList);
+    }
+
+    public List<Requirement> getCompilersList() {
+        return copy(compilersList);
+    }
+
+    public List<Requirement> getLanguagesList() {
+        return copy(languagesList);
+    }
+
+    /**
+     * Close project.
+     */
+    public void closeProject() {
+        packagesList.clear();
+        compilersList.clear();
+        languagesList.clear();
+    }
+
+    private static List<Requirement> copy(List<Requirement> requirements) {
+        List<Requirement> list = new ArrayList<>();
+        for (Requirement requirement : requirements) {
+            list.add(new Requirement(requirement));
+        }
+        return list;
+    }
 }
