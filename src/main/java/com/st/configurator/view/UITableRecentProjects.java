@@ -1,33 +1,31 @@
 package com.st.configurator.view;
 
-import com.st.components.pdscmanager.xml.*;
-import com.st.components.pdscmanager.xml.apis.*;
-import com.st.components.pdscmanager.xml.common.*;
-import com.st.components.pdscmanager.xml.components.*;
-import com.st.components.pdscmanager.xml.conditions.*;
-import com.st.components.pdscmanager.xml.examples.*;
-import com.st.configurator.exchange.*;
-import com.st.configurator.model.*;
-import com.st.configurator.model.mx.*;
-import com.st.configurator.model.pack.*;
-import com.st.configurator.util.*;
-import com.st.configurator.view.mx.*;
-import com.st.configurator.view.pack.*;
-import com.st.ipmodeconfigmanager.engine.*;
-import com.st.ipmodeconfigmanager.xml.*;
-import com.st.ipmodeconfigmanager.xmlManager.ipconfig.*;
-import com.st.ipmodeconfigmanager.xmlManager.ipmode.*;
-import java.io.*;
-import java.util.*;
-import javafx.scene.*;
-import javafx.scene.control.*;
-import javafx.scene.layout.*;
-import javafx.stage.*;
-import org.apache.log4j.Logger;
-
-/** SKELETON: to be written. */
+/**
+ * One row of the home pane's recent projects table. "dummy" feeds the button columns, "name"
+ * the shortened path column.
+ */
 public class UITableRecentProjects {
-    public UITableRecentProjects() {}
-    public UITableRecentProjects(String a0, String a1, String a2, String a3) { throw new UnsupportedOperationException("skeleton"); }
-    public String getPath() { throw new UnsupportedOperationException("skeleton"); }
+
+    private final String dummy;
+    private final String name;
+    private final String path;
+
+    public UITableRecentProjects(String dummy, String name, String path, String clear) {
+        this.dummy = dummy;
+        this.name = name;
+        this.path = path;
+        // The clear column draws its button whatever the cell value, so "clear" is not kept.
+    }
+
+    public String getDummy() {
+        return dummy;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getPath() {
+        return path;
+    }
 }
