@@ -1,34 +1,38 @@
 package com.st.configurator.exchange;
 
-import com.st.components.pdscmanager.xml.*;
-import com.st.components.pdscmanager.xml.apis.*;
-import com.st.components.pdscmanager.xml.common.*;
-import com.st.components.pdscmanager.xml.components.*;
-import com.st.components.pdscmanager.xml.conditions.*;
-import com.st.components.pdscmanager.xml.examples.*;
-import com.st.configurator.model.*;
-import com.st.configurator.model.mx.*;
-import com.st.configurator.model.pack.*;
-import com.st.configurator.util.*;
-import com.st.configurator.view.*;
-import com.st.configurator.view.mx.*;
-import com.st.configurator.view.pack.*;
-import com.st.ipmodeconfigmanager.engine.*;
-import com.st.ipmodeconfigmanager.xml.*;
-import com.st.ipmodeconfigmanager.xmlManager.ipconfig.*;
-import com.st.ipmodeconfigmanager.xmlManager.ipmode.*;
-import java.io.*;
-import java.util.*;
-import javafx.scene.*;
-import javafx.scene.control.*;
-import javafx.scene.layout.*;
-import javafx.stage.*;
-import org.apache.log4j.Logger;
+import java.util.Objects;
 
-/** SKELETON: to be written. */
+/**
+ * An MX condition as the screens see it: its name and its expression (without the name prefix).
+ */
 public class UiCondition {
-    public UiCondition() {}
-    public String getName() { throw new UnsupportedOperationException("skeleton"); }
-    public String getExpression() { throw new UnsupportedOperationException("skeleton"); }
-    public UiCondition(String a0, String a1) { throw new UnsupportedOperationException("skeleton"); }
+
+    private final String name;
+    private final String expression;
+
+    public UiCondition(String name, String expression) {
+        this.name = name;
+        this.expression = expression;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getExpression() {
+        return expression;
+    }
+
+    /**
+     * Equal when both name and expression match.
+     */
+    public boolean uiConditionIsEqual(UiCondition other) {
+        return other != null && Objects.equals(name, other.getName())
+                && Objects.equals(expression, other.getExpression());
+    }
+
+    @Override
+    public String toString() {
+        return name + "::" + expression;
+    }
 }

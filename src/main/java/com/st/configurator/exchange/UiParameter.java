@@ -1,56 +1,174 @@
 package com.st.configurator.exchange;
 
-import com.st.components.pdscmanager.xml.*;
-import com.st.components.pdscmanager.xml.apis.*;
-import com.st.components.pdscmanager.xml.common.*;
-import com.st.components.pdscmanager.xml.components.*;
-import com.st.components.pdscmanager.xml.conditions.*;
-import com.st.components.pdscmanager.xml.examples.*;
-import com.st.configurator.model.*;
-import com.st.configurator.model.mx.*;
-import com.st.configurator.model.pack.*;
-import com.st.configurator.util.*;
-import com.st.configurator.view.*;
-import com.st.configurator.view.mx.*;
-import com.st.configurator.view.pack.*;
-import com.st.ipmodeconfigmanager.engine.*;
-import com.st.ipmodeconfigmanager.xml.*;
-import com.st.ipmodeconfigmanager.xmlManager.ipconfig.*;
-import com.st.ipmodeconfigmanager.xmlManager.ipmode.*;
-import java.io.*;
-import java.util.*;
-import javafx.scene.*;
-import javafx.scene.control.*;
-import javafx.scene.layout.*;
-import javafx.stage.*;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+
 import org.apache.log4j.Logger;
 
-/** SKELETON: to be written. */
+/**
+ * A parameter as the screens see it, with one condition per mode (mode display name -> condition,
+ * in the order of the modes).
+ */
 public class UiParameter {
-    public UiParameter() {}
-    public Map<String,UiCondition> getModeConditionList() { throw new UnsupportedOperationException("skeleton"); }
-    public String getName() { throw new UnsupportedOperationException("skeleton"); }
-    public String getDisplayedName() { throw new UnsupportedOperationException("skeleton"); }
-    public String getHelpMessage() { throw new UnsupportedOperationException("skeleton"); }
-    public String getType() { throw new UnsupportedOperationException("skeleton"); }
-    public String getDefaultValue() { throw new UnsupportedOperationException("skeleton"); }
-    public String getMin() { throw new UnsupportedOperationException("skeleton"); }
-    public String getMax() { throw new UnsupportedOperationException("skeleton"); }
-    public List<UiPossibleValue> getPossibleValuesList() { throw new UnsupportedOperationException("skeleton"); }
-    public String getTab() { throw new UnsupportedOperationException("skeleton"); }
-    public String getGroup() { throw new UnsupportedOperationException("skeleton"); }
-    public UiParameter(String a0) { throw new UnsupportedOperationException("skeleton"); }
-    public void setDisplayedName(String a0) { throw new UnsupportedOperationException("skeleton"); }
-    public void setHelpMessage(String a0) { throw new UnsupportedOperationException("skeleton"); }
-    public void setType(String a0) { throw new UnsupportedOperationException("skeleton"); }
-    public void setDefaultValue(String a0) { throw new UnsupportedOperationException("skeleton"); }
-    public void setMin(String a0) { throw new UnsupportedOperationException("skeleton"); }
-    public void setMax(String a0) { throw new UnsupportedOperationException("skeleton"); }
-    public void setPossibleValuesList(List<UiPossibleValue> a0) { throw new UnsupportedOperationException("skeleton"); }
-    public void setTab(String a0) { throw new UnsupportedOperationException("skeleton"); }
-    public void setGroup(String a0) { throw new UnsupportedOperationException("skeleton"); }
-    public void addModeCondition(String a0, UiCondition a1) { throw new UnsupportedOperationException("skeleton"); }
-    public boolean uiParameterIsEqual(UiParameter a0) { throw new UnsupportedOperationException("skeleton"); }
-    public void setName(String a0) { throw new UnsupportedOperationException("skeleton"); }
-    public void setModeCondition(String a0, UiCondition a1) { throw new UnsupportedOperationException("skeleton"); }
+
+    static final Logger LOG = Logger.getLogger(UiParameter.class.getName());
+
+    private String name;
+    private String displayedName = "";
+    private String helpMessage = "";
+    private String type = "";
+    private String defaultValue = "";
+    private String min = "";
+    private String max = "";
+    private String tab = "";
+    private String group = "";
+    private List<UiPossibleValue> possibleValuesList = new ArrayList<>();
+    private final Map<String, UiCondition> modeConditionList = new LinkedHashMap<>();
+
+    public UiParameter(String name) {
+        this.name = name;
+    }
+
+    /**
+     * True when every field, every possible value (in order) and every mode condition match.
+     */
+    public boolean uiParameterIsEqual(UiParameter other) {
+        if (other == null) {
+            return false;
+        }
+        boolean same = Objects.equals(name, other.getName())
+                && Objects.equals(displayedName, other.getDisplayedName())
+                && Objects.equals(helpMessage, other.getHelpMessage())
+                && Objects.equals(type, other.getType())
+                && Objects.equals(defaultValue, other.getDefaultValue())
+                && Objects.equals(min, other.getMin())
+                && Objects.equals(max, other.getMax())
+                && Objects.equals(tab, other.getTab())
+                && Objects.equals(group, other.getGroup())
+                && possibleValuesList.size() == other.getPossibleValuesList().size()
+                && modeConditionList.keySet().equals(other.getModeConditionList().keySet());
+        for (int i = 0; same && i < possibleValuesList.size(); i++) {
+            UiPossibleValue pv = possibleValuesList.get(i);
+            UiPossibleValue otherPv = other.getPossibleValuesList().get(i);
+            same = Objects.equals(pv.getValue(), otherPv.getValue()) && Objects.equals(pv.getComment(), otherPv.getComment());
+        }
+        for (Map.Entry<String, UiCondition> entry : modeConditionList.entrySet()) {
+            if (!same) {
+                break;
+            }
+            UiCondition otherCondition = other.getModeConditionList().get(entry.getKey());
+            same = entry.getValue() == null ? otherCondition == null : entry.getValue().uiConditionIsEqual(otherCondition);
+        }
+        if (!same) {
+            LOG.trace("parameters differ: " + this + " / " + other);
+        }
+        return same;
+    }
+
+    public Map<String, UiCondition> getModeConditionList() {
+        return modeConditionList;
+    }
+
+    /**
+     * Sets (or replaces) the condition of a mode.
+     */
+    public void setModeCondition(String modeName, UiCondition uiCondition) {
+        modeConditionList.put(modeName, uiCondition);
+    }
+
+    /**
+     * Adds the condition of a mode (same as setModeCondition: one condition per mode).
+     */
+    public void addModeCondition(String modeName, UiCondition uiCondition) {
+        modeConditionList.put(modeName, uiCondition);
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getDisplayedName() {
+        return displayedName;
+    }
+
+    public void setDisplayedName(String displayedName) {
+        this.displayedName = displayedName;
+    }
+
+    public String getHelpMessage() {
+        return helpMessage;
+    }
+
+    public void setHelpMessage(String helpMessage) {
+        this.helpMessage = helpMessage;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getDefaultValue() {
+        return defaultValue;
+    }
+
+    public void setDefaultValue(String defaultValue) {
+        this.defaultValue = defaultValue;
+    }
+
+    public String getMin() {
+        return min;
+    }
+
+    public void setMin(String min) {
+        this.min = min;
+    }
+
+    public String getMax() {
+        return max;
+    }
+
+    public void setMax(String max) {
+        this.max = max;
+    }
+
+    public List<UiPossibleValue> getPossibleValuesList() {
+        return possibleValuesList;
+    }
+
+    public void setPossibleValuesList(List<UiPossibleValue> possibleValuesList) {
+        this.possibleValuesList = new ArrayList<>(possibleValuesList);
+    }
+
+    public String getTab() {
+        return tab;
+    }
+
+    public void setTab(String tab) {
+        this.tab = tab;
+    }
+
+    public String getGroup() {
+        return group;
+    }
+
+    public void setGroup(String group) {
+        this.group = group;
+    }
+
+    @Override
+    public String toString() {
+        return "UiParameter{name=" + name + ", type=" + type + ", default=" + defaultValue + ", tab=" + tab
+                + ", group=" + group + ", conditions=" + modeConditionList + '}';
+    }
 }

@@ -1,34 +1,23 @@
 package com.st.configurator.exchange;
 
-import com.st.components.pdscmanager.xml.*;
-import com.st.components.pdscmanager.xml.apis.*;
-import com.st.components.pdscmanager.xml.common.*;
-import com.st.components.pdscmanager.xml.components.*;
-import com.st.components.pdscmanager.xml.conditions.*;
-import com.st.components.pdscmanager.xml.examples.*;
-import com.st.configurator.model.*;
-import com.st.configurator.model.mx.*;
-import com.st.configurator.model.pack.*;
-import com.st.configurator.util.*;
-import com.st.configurator.view.*;
-import com.st.configurator.view.mx.*;
-import com.st.configurator.view.pack.*;
-import com.st.ipmodeconfigmanager.engine.*;
-import com.st.ipmodeconfigmanager.xml.*;
-import com.st.ipmodeconfigmanager.xmlManager.ipconfig.*;
-import com.st.ipmodeconfigmanager.xmlManager.ipmode.*;
-import java.io.*;
-import java.util.*;
-import javafx.scene.*;
-import javafx.scene.control.*;
-import javafx.scene.layout.*;
-import javafx.stage.*;
-import org.apache.log4j.Logger;
-
-/** SKELETON: to be written. */
+/**
+ * One possible value of a list parameter: the value and the comment shown for it.
+ */
 public class UiPossibleValue {
-    public UiPossibleValue() {}
-    public String getValue() { throw new UnsupportedOperationException("skeleton"); }
-    public String getComment() { throw new UnsupportedOperationException("skeleton"); }
-    public UiPossibleValue(String a0, String a1) { throw new UnsupportedOperationException("skeleton"); }
+
+    private final String value;
+    private final String comment;
+
+    public UiPossibleValue(String value, String comment) {
+        this.value = value;
+        this.comment = comment;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public String getComment() {
+        return comment;
+    }
 }

@@ -1,36 +1,33 @@
 package com.st.configurator.model.mx;
 
-import com.st.components.pdscmanager.xml.*;
-import com.st.components.pdscmanager.xml.apis.*;
-import com.st.components.pdscmanager.xml.common.*;
-import com.st.components.pdscmanager.xml.components.*;
-import com.st.components.pdscmanager.xml.conditions.*;
-import com.st.components.pdscmanager.xml.examples.*;
-import com.st.configurator.exchange.*;
-import com.st.configurator.model.*;
-import com.st.configurator.model.pack.*;
-import com.st.configurator.util.*;
-import com.st.configurator.view.*;
-import com.st.configurator.view.mx.*;
-import com.st.configurator.view.pack.*;
-import com.st.ipmodeconfigmanager.engine.*;
-import com.st.ipmodeconfigmanager.xml.*;
-import com.st.ipmodeconfigmanager.xmlManager.ipconfig.*;
-import com.st.ipmodeconfigmanager.xmlManager.ipmode.*;
-import java.io.*;
-import java.util.*;
-import javafx.scene.*;
-import javafx.scene.control.*;
-import javafx.scene.layout.*;
-import javafx.stage.*;
-import org.apache.log4j.Logger;
+import com.st.configurator.exchange.UiFile;
 
-/** SKELETON: to be written. */
+/**
+ * A file (a template) by name and category.
+ */
 public class MxFile {
-    public MxFile() {}
-    public String getName() { throw new UnsupportedOperationException("skeleton"); }
-    public String getCategory() { throw new UnsupportedOperationException("skeleton"); }
-    public MxFile(UiFile a0) { throw new UnsupportedOperationException("skeleton"); }
-    public MxFile(String a0, String a1) { throw new UnsupportedOperationException("skeleton"); }
-    public UiFile getUiFile() { throw new UnsupportedOperationException("skeleton"); }
+
+    private final String name;
+    private final String category;
+
+    public MxFile(UiFile uiFile) {
+        this(uiFile.getName(), uiFile.getCategory());
+    }
+
+    public MxFile(String name, String category) {
+        this.name = name;
+        this.category = category;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getCategory() {
+        return category;
+    }
+
+    public UiFile getUiFile() {
+        return new UiFile(name, category);
+    }
 }

@@ -1,36 +1,91 @@
 package com.st.configurator.model.mx;
 
-import com.st.components.pdscmanager.xml.*;
-import com.st.components.pdscmanager.xml.apis.*;
-import com.st.components.pdscmanager.xml.common.*;
-import com.st.components.pdscmanager.xml.components.*;
-import com.st.components.pdscmanager.xml.conditions.*;
-import com.st.components.pdscmanager.xml.examples.*;
-import com.st.configurator.exchange.*;
-import com.st.configurator.model.*;
-import com.st.configurator.model.pack.*;
-import com.st.configurator.util.*;
-import com.st.configurator.view.*;
-import com.st.configurator.view.mx.*;
-import com.st.configurator.view.pack.*;
-import com.st.ipmodeconfigmanager.engine.*;
-import com.st.ipmodeconfigmanager.xml.*;
-import com.st.ipmodeconfigmanager.xmlManager.ipconfig.*;
-import com.st.ipmodeconfigmanager.xmlManager.ipmode.*;
-import java.io.*;
-import java.util.*;
-import javafx.scene.*;
-import javafx.scene.control.*;
-import javafx.scene.layout.*;
-import javafx.stage.*;
-import org.apache.log4j.Logger;
+import com.st.configurator.exchange.UiGroup;
+import com.st.configurator.exchange.UiTab;
+import com.st.configurator.util.ConfiguratorConstants;
 
-/** SKELETON: to be written. */
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The tabs and groups that parameters (or platform settings) are shown in. Starts with
+ * DEFAULT_TAB_NAME holding DEFAULT_GROUP_NAME.
+ */
 public class MxTabs {
-    public MxTabs() {}
-    public MxTab getMxTab(String a0) { throw new UnsupportedOperationException("skeleton"); }
-    public MxGroup getMxGroup(MxTab a0, String a1) { throw new UnsupportedOperationException("skeleton"); }
-    public MxTab addTab(String a0) { throw new UnsupportedOperationException("skeleton"); }
-    public MxGroup addGroup(MxTab a0, String a1) { throw new UnsupportedOperationException("skeleton"); }
-    public List<UiTab> getUiTabsList() { throw new UnsupportedOperationException("skeleton"); }
+
+    private final List<MxTab> mxTabsList = new ArrayList<>();
+
+    public MxTabs() {
+        closeProject();
+    }
+
+    /**
+     * Returns the tab of this name, or null.
+     */
+    public MxTab getMxTab(String tabName) {
+        for (MxTab mxTab : mxTabsList) {
+            if (mxTab.getTabName().equals(tabName)) {
+                return mxTab;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Returns the group of this name in the tab, or null (also for a null tab).
+     */
+    public MxGroup getMxGroup(MxTab mxTab, String groupName) {
+        if (mxTab != null) {
+            for (MxGroup mxGroup : mxTab.getMxGroupsList()) {
+                if (mxGroup.getGroupName().equals(groupName)) {
+                    return mxGroup;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Adds a tab, or returns the existing one of that name.
+     */
+    public MxTab addTab(String tabName) {
+        MxTab mxTab = getMxTab(tabName);
+        if (mxTab == null) {
+            mxTab = new MxTab(tabName);
+            mxTabsList.add(mxTab);
+        }
+        return mxTab;
+    }
+
+    /**
+     * Adds a group to the tab, or returns the existing one of that name.
+     */
+    public MxGroup addGroup(MxTab mxTab, String groupName) {
+        MxGroup mxGroup = getMxGroup(mxTab, groupName);
+        if (mxGroup == null) {
+            mxGroup = new MxGroup(groupName);
+            mxTab.getMxGroupsList().add(mxGroup);
+        }
+        return mxGroup;
+    }
+
+    public List<UiTab> getUiTabsList() {
+        List<UiTab> uiTabs = new ArrayList<>();
+        for (MxTab mxTab : mxTabsList) {
+            List<UiGroup> uiGroups = new ArrayList<>();
+            for (MxGroup mxGroup : mxTab.getMxGroupsList()) {
+                uiGroups.add(new UiGroup(mxGroup.getGroupName()));
+            }
+            uiTabs.add(new UiTab(mxTab.getTabName(), uiGroups));
+        }
+        return uiTabs;
+    }
+
+    /**
+     * Back to the default tab and group only.
+     */
+    public void closeProject() {
+        mxTabsList.clear();
+        addGroup(addTab(ConfiguratorConstants.DEFAULT_TAB_NAME), ConfiguratorConstants.DEFAULT_GROUP_NAME);
+    }
 }

@@ -1,35 +1,36 @@
 package com.st.ipmodeconfigmanager.xmlManager.ipconfig;
 
-import com.st.components.pdscmanager.xml.*;
-import com.st.components.pdscmanager.xml.apis.*;
-import com.st.components.pdscmanager.xml.common.*;
-import com.st.components.pdscmanager.xml.components.*;
-import com.st.components.pdscmanager.xml.conditions.*;
-import com.st.components.pdscmanager.xml.examples.*;
-import com.st.configurator.exchange.*;
-import com.st.configurator.model.*;
-import com.st.configurator.model.mx.*;
-import com.st.configurator.model.pack.*;
-import com.st.configurator.util.*;
-import com.st.configurator.view.*;
-import com.st.configurator.view.mx.*;
-import com.st.configurator.view.pack.*;
-import com.st.ipmodeconfigmanager.engine.*;
-import com.st.ipmodeconfigmanager.xml.*;
-import com.st.ipmodeconfigmanager.xmlManager.ipmode.*;
-import java.io.*;
-import java.util.*;
-import javafx.scene.*;
-import javafx.scene.control.*;
-import javafx.scene.layout.*;
-import javafx.stage.*;
-import org.apache.log4j.Logger;
-
-/** SKELETON: to be written. */
+/**
+ * A file of a config file or of a BSP component: name, category, version and condition
+ * ("name::expression", "" when none).
+ */
 public class Files {
-    public Files() {}
-    public String getName() { throw new UnsupportedOperationException("skeleton"); }
-    public String getCategory() { throw new UnsupportedOperationException("skeleton"); }
-    public String getVersion() { throw new UnsupportedOperationException("skeleton"); }
-    public String getCondition() { throw new UnsupportedOperationException("skeleton"); }
+
+    private final String name;
+    private final String category;
+    private final String version;
+    private final String condition;
+
+    public Files(String name, String category, String version, String condition) {
+        this.name = name;
+        this.category = category;
+        this.version = version;
+        this.condition = condition;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getCategory() {
+        return category;
+    }
+
+    public String getVersion() {
+        return version;
+    }
+
+    public String getCondition() {
+        return condition;
+    }
 }

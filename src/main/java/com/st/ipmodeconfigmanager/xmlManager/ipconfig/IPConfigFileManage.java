@@ -1,34 +1,39 @@
 package com.st.ipmodeconfigmanager.xmlManager.ipconfig;
 
-import com.st.components.pdscmanager.xml.*;
-import com.st.components.pdscmanager.xml.apis.*;
-import com.st.components.pdscmanager.xml.common.*;
-import com.st.components.pdscmanager.xml.components.*;
-import com.st.components.pdscmanager.xml.conditions.*;
-import com.st.components.pdscmanager.xml.examples.*;
-import com.st.configurator.exchange.*;
-import com.st.configurator.model.*;
-import com.st.configurator.model.mx.*;
-import com.st.configurator.model.pack.*;
-import com.st.configurator.util.*;
-import com.st.configurator.view.*;
-import com.st.configurator.view.mx.*;
-import com.st.configurator.view.pack.*;
-import com.st.ipmodeconfigmanager.engine.*;
-import com.st.ipmodeconfigmanager.xml.*;
-import com.st.ipmodeconfigmanager.xmlManager.ipmode.*;
-import java.io.*;
-import java.util.*;
-import javafx.scene.*;
-import javafx.scene.control.*;
-import javafx.scene.layout.*;
-import javafx.stage.*;
-import org.apache.log4j.Logger;
+import java.util.ArrayList;
+import java.util.List;
 
-/** SKELETON: to be written. */
+/**
+ * The content of the configs file: one RefConfig per mode, the config files and the BSP
+ * components.
+ */
 public class IPConfigFileManage {
-    public IPConfigFileManage() {}
-    public List<RefBspComponent> getRefBspComponentList() { throw new UnsupportedOperationException("skeleton"); }
-    public RefConfig getRefConfig(String a0) { throw new UnsupportedOperationException("skeleton"); }
-    public List<RefConfigFile> getRefConfigFileList() { throw new UnsupportedOperationException("skeleton"); }
+
+    private final List<RefConfig> refConfigList = new ArrayList<>();
+    private final List<RefConfigFile> refConfigFileList = new ArrayList<>();
+    private final List<RefBspComponent> refBspComponentList = new ArrayList<>();
+
+    public List<RefConfig> getRefConfigList() {
+        return refConfigList;
+    }
+
+    /**
+     * Returns the config of the mode with this real name, or an empty one when the mode has none.
+     */
+    public RefConfig getRefConfig(String modeName) {
+        for (RefConfig refConfig : refConfigList) {
+            if (refConfig.getName().equals(modeName)) {
+                return refConfig;
+            }
+        }
+        return new RefConfig(modeName);
+    }
+
+    public List<RefConfigFile> getRefConfigFileList() {
+        return refConfigFileList;
+    }
+
+    public List<RefBspComponent> getRefBspComponentList() {
+        return refBspComponentList;
+    }
 }

@@ -1,35 +1,41 @@
 package com.st.ipmodeconfigmanager.xmlManager.ipconfig;
 
-import com.st.components.pdscmanager.xml.*;
-import com.st.components.pdscmanager.xml.apis.*;
-import com.st.components.pdscmanager.xml.common.*;
-import com.st.components.pdscmanager.xml.components.*;
-import com.st.components.pdscmanager.xml.conditions.*;
-import com.st.components.pdscmanager.xml.examples.*;
-import com.st.configurator.exchange.*;
-import com.st.configurator.model.*;
-import com.st.configurator.model.mx.*;
-import com.st.configurator.model.pack.*;
-import com.st.configurator.util.*;
-import com.st.configurator.view.*;
-import com.st.configurator.view.mx.*;
-import com.st.configurator.view.pack.*;
-import com.st.ipmodeconfigmanager.engine.*;
-import com.st.ipmodeconfigmanager.xml.*;
-import com.st.ipmodeconfigmanager.xmlManager.ipmode.*;
-import java.io.*;
-import java.util.*;
-import javafx.scene.*;
-import javafx.scene.control.*;
-import javafx.scene.layout.*;
-import javafx.stage.*;
-import org.apache.log4j.Logger;
+import java.util.ArrayList;
+import java.util.List;
 
-/** SKELETON: to be written. */
+/**
+ * The files of one platform setting filter, keyed by setting name, BSP IP and BSP mode.
+ */
 public class RefBspComponent {
-    public RefBspComponent() {}
-    public String getName() { throw new UnsupportedOperationException("skeleton"); }
-    public String getBspIpName() { throw new UnsupportedOperationException("skeleton"); }
-    public String getBspModeName() { throw new UnsupportedOperationException("skeleton"); }
-    public List<Files> getFilesList() { throw new UnsupportedOperationException("skeleton"); }
+
+    private final String name;
+    private final String bspIpName;
+    private final String bspModeName;
+    private final List<Files> filesList = new ArrayList<>();
+
+    public RefBspComponent(String name, String bspIpName, String bspModeName) {
+        this.name = name;
+        this.bspIpName = bspIpName;
+        this.bspModeName = bspModeName;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getBspIpName() {
+        return bspIpName;
+    }
+
+    public String getBspModeName() {
+        return bspModeName;
+    }
+
+    public List<Files> getFilesList() {
+        return filesList;
+    }
+
+    public void addFile(Files file) {
+        filesList.add(file);
+    }
 }

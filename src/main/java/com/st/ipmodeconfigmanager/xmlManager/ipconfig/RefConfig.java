@@ -1,32 +1,31 @@
 package com.st.ipmodeconfigmanager.xmlManager.ipconfig;
 
-import com.st.components.pdscmanager.xml.*;
-import com.st.components.pdscmanager.xml.apis.*;
-import com.st.components.pdscmanager.xml.common.*;
-import com.st.components.pdscmanager.xml.components.*;
-import com.st.components.pdscmanager.xml.conditions.*;
-import com.st.components.pdscmanager.xml.examples.*;
-import com.st.configurator.exchange.*;
-import com.st.configurator.model.*;
-import com.st.configurator.model.mx.*;
-import com.st.configurator.model.pack.*;
-import com.st.configurator.util.*;
-import com.st.configurator.view.*;
-import com.st.configurator.view.mx.*;
-import com.st.configurator.view.pack.*;
-import com.st.ipmodeconfigmanager.engine.*;
-import com.st.ipmodeconfigmanager.xml.*;
-import com.st.ipmodeconfigmanager.xmlManager.ipmode.*;
-import java.io.*;
-import java.util.*;
-import javafx.scene.*;
-import javafx.scene.control.*;
-import javafx.scene.layout.*;
-import javafx.stage.*;
-import org.apache.log4j.Logger;
+import com.st.ipmodeconfigmanager.engine.ConfigFile;
 
-/** SKELETON: to be written. */
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The config of one mode (by the mode's real name): the names of its config files.
+ */
 public class RefConfig {
-    public RefConfig() {}
-    public List<ConfigFile> getListOfConfigFile() { throw new UnsupportedOperationException("skeleton"); }
+
+    private final String name;
+    private final List<ConfigFile> listOfConfigFile = new ArrayList<>();
+
+    public RefConfig(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public List<ConfigFile> getListOfConfigFile() {
+        return listOfConfigFile;
+    }
+
+    public void addConfigFile(String configFileName) {
+        listOfConfigFile.add(new ConfigFile(configFileName));
+    }
 }

@@ -1,37 +1,54 @@
 package com.st.ipmodeconfigmanager.xmlManager.ipconfig;
 
-import com.st.components.pdscmanager.xml.*;
-import com.st.components.pdscmanager.xml.apis.*;
-import com.st.components.pdscmanager.xml.common.*;
-import com.st.components.pdscmanager.xml.components.*;
-import com.st.components.pdscmanager.xml.conditions.*;
-import com.st.components.pdscmanager.xml.examples.*;
-import com.st.configurator.exchange.*;
-import com.st.configurator.model.*;
-import com.st.configurator.model.mx.*;
-import com.st.configurator.model.pack.*;
-import com.st.configurator.util.*;
-import com.st.configurator.view.*;
-import com.st.configurator.view.mx.*;
-import com.st.configurator.view.pack.*;
-import com.st.ipmodeconfigmanager.engine.*;
-import com.st.ipmodeconfigmanager.xml.*;
-import com.st.ipmodeconfigmanager.xmlManager.ipmode.*;
-import java.io.*;
-import java.util.*;
-import javafx.scene.*;
-import javafx.scene.control.*;
-import javafx.scene.layout.*;
-import javafx.stage.*;
-import org.apache.log4j.Logger;
+import java.util.ArrayList;
+import java.util.List;
 
-/** SKELETON: to be written. */
+/**
+ * A config file generated from a template: name, description, template, destination folder, the
+ * generated file and the arguments given to the template.
+ */
 public class RefConfigFile {
-    public RefConfigFile() {}
-    public String getName() { throw new UnsupportedOperationException("skeleton"); }
-    public List<Argument> getArguments() { throw new UnsupportedOperationException("skeleton"); }
-    public Files getFile() { throw new UnsupportedOperationException("skeleton"); }
-    public String getDescription() { throw new UnsupportedOperationException("skeleton"); }
-    public String getTemplate() { throw new UnsupportedOperationException("skeleton"); }
-    public String getDestinationFolder() { throw new UnsupportedOperationException("skeleton"); }
+
+    private final String name;
+    private final String description;
+    private final String template;
+    private final String destinationFolder;
+    private final Files file;
+    private final List<Argument> arguments = new ArrayList<>();
+
+    public RefConfigFile(String name, String description, String template, String destinationFolder, Files file) {
+        this.name = name;
+        this.description = description;
+        this.template = template;
+        this.destinationFolder = destinationFolder;
+        this.file = file;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getTemplate() {
+        return template;
+    }
+
+    public String getDestinationFolder() {
+        return destinationFolder;
+    }
+
+    public Files getFile() {
+        return file;
+    }
+
+    public List<Argument> getArguments() {
+        return arguments;
+    }
+
+    public void addArgument(Argument argument) {
+        arguments.add(argument);
+    }
 }

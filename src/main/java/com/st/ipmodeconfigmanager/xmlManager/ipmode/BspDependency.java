@@ -1,36 +1,72 @@
 package com.st.ipmodeconfigmanager.xmlManager.ipmode;
 
-import com.st.components.pdscmanager.xml.*;
-import com.st.components.pdscmanager.xml.apis.*;
-import com.st.components.pdscmanager.xml.common.*;
-import com.st.components.pdscmanager.xml.components.*;
-import com.st.components.pdscmanager.xml.conditions.*;
-import com.st.components.pdscmanager.xml.examples.*;
-import com.st.configurator.exchange.*;
-import com.st.configurator.model.*;
-import com.st.configurator.model.mx.*;
-import com.st.configurator.model.pack.*;
-import com.st.configurator.util.*;
-import com.st.configurator.view.*;
-import com.st.configurator.view.mx.*;
-import com.st.configurator.view.pack.*;
-import com.st.ipmodeconfigmanager.engine.*;
-import com.st.ipmodeconfigmanager.xml.*;
-import com.st.ipmodeconfigmanager.xmlManager.ipconfig.*;
-import java.io.*;
-import java.util.*;
-import javafx.scene.*;
-import javafx.scene.control.*;
-import javafx.scene.layout.*;
-import javafx.stage.*;
-import org.apache.log4j.Logger;
-
-/** SKELETON: to be written. */
+/**
+ * One filter of a platform setting in the modes file: the setting's name, API and condition (null
+ * for "Always"), and the filter's comment, description, BSP IP and BSP mode.
+ */
 public class BspDependency {
-    public BspDependency() {}
-    public String getName() { throw new UnsupportedOperationException("skeleton"); }
-    public String getBspIpName() { throw new UnsupportedOperationException("skeleton"); }
-    public String getBspModeName() { throw new UnsupportedOperationException("skeleton"); }
-    public String getComment() { throw new UnsupportedOperationException("skeleton"); }
-    public String getDescription() { throw new UnsupportedOperationException("skeleton"); }
+
+    private final String name;
+    private String api = "";
+    private IpModeCondition condition;
+    private String comment = "";
+    private String description = "";
+    private String bspIpName = "";
+    private String bspModeName = "";
+
+    public BspDependency(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getApi() {
+        return api;
+    }
+
+    public void setApi(String api) {
+        this.api = api;
+    }
+
+    public IpModeCondition getCondition() {
+        return condition;
+    }
+
+    public void setCondition(IpModeCondition condition) {
+        this.condition = condition;
+    }
+
+    public String getComment() {
+        return comment;
+    }
+
+    public void setComment(String comment) {
+        this.comment = comment;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getBspIpName() {
+        return bspIpName;
+    }
+
+    public void setBspIpName(String bspIpName) {
+        this.bspIpName = bspIpName;
+    }
+
+    public String getBspModeName() {
+        return bspModeName;
+    }
+
+    public void setBspModeName(String bspModeName) {
+        this.bspModeName = bspModeName;
+    }
 }

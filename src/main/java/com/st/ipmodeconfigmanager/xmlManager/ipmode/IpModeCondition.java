@@ -1,34 +1,34 @@
 package com.st.ipmodeconfigmanager.xmlManager.ipmode;
 
-import com.st.components.pdscmanager.xml.*;
-import com.st.components.pdscmanager.xml.apis.*;
-import com.st.components.pdscmanager.xml.common.*;
-import com.st.components.pdscmanager.xml.components.*;
-import com.st.components.pdscmanager.xml.conditions.*;
-import com.st.components.pdscmanager.xml.examples.*;
-import com.st.configurator.exchange.*;
-import com.st.configurator.model.*;
-import com.st.configurator.model.mx.*;
-import com.st.configurator.model.pack.*;
-import com.st.configurator.util.*;
-import com.st.configurator.view.*;
-import com.st.configurator.view.mx.*;
-import com.st.configurator.view.pack.*;
-import com.st.ipmodeconfigmanager.engine.*;
-import com.st.ipmodeconfigmanager.xml.*;
-import com.st.ipmodeconfigmanager.xmlManager.ipconfig.*;
-import java.io.*;
-import java.util.*;
-import javafx.scene.*;
-import javafx.scene.control.*;
-import javafx.scene.layout.*;
-import javafx.stage.*;
-import org.apache.log4j.Logger;
-
-/** SKELETON: to be written. */
+/**
+ * A named condition of a parameter or a BSP dependency in the modes file.
+ */
 public class IpModeCondition {
-    public IpModeCondition() {}
-    public String getName() { throw new UnsupportedOperationException("skeleton"); }
-    public String getExpression() { throw new UnsupportedOperationException("skeleton"); }
-    public IpModeCondition(String a0, String a1, String a2) { throw new UnsupportedOperationException("skeleton"); }
+
+    private final String expression;
+    private final String diagnostic;
+    private final String name;
+
+    /**
+     * @param expression the expression without the name prefix
+     * @param diagnostic a free text (may be empty)
+     * @param name the condition's name
+     */
+    public IpModeCondition(String expression, String diagnostic, String name) {
+        this.expression = expression;
+        this.diagnostic = diagnostic;
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getExpression() {
+        return expression;
+    }
+
+    public String getDiagnostic() {
+        return diagnostic;
+    }
 }

@@ -1,38 +1,48 @@
 package com.st.ipmodeconfigmanager.xmlManager.ipmode;
 
-import com.st.components.pdscmanager.xml.*;
-import com.st.components.pdscmanager.xml.apis.*;
-import com.st.components.pdscmanager.xml.common.*;
-import com.st.components.pdscmanager.xml.components.*;
-import com.st.components.pdscmanager.xml.conditions.*;
-import com.st.components.pdscmanager.xml.examples.*;
-import com.st.configurator.exchange.*;
-import com.st.configurator.model.*;
-import com.st.configurator.model.mx.*;
-import com.st.configurator.model.pack.*;
-import com.st.configurator.util.*;
-import com.st.configurator.view.*;
-import com.st.configurator.view.mx.*;
-import com.st.configurator.view.pack.*;
-import com.st.ipmodeconfigmanager.engine.*;
-import com.st.ipmodeconfigmanager.xml.*;
-import com.st.ipmodeconfigmanager.xmlManager.ipconfig.*;
-import java.io.*;
-import java.util.*;
-import javafx.scene.*;
-import javafx.scene.control.*;
-import javafx.scene.layout.*;
-import javafx.stage.*;
-import org.apache.log4j.Logger;
+import java.util.ArrayList;
+import java.util.List;
 
-/** SKELETON: to be written. */
+/**
+ * A parameter of a mode: its name, its conditions and its descriptions (RefParameter).
+ */
 public class Parameter {
-    public Parameter() {}
-    public List getRefParameterList() { throw new UnsupportedOperationException("skeleton"); }
-    public String getName() { throw new UnsupportedOperationException("skeleton"); }
-    public int sizeOfConditionList() { throw new UnsupportedOperationException("skeleton"); }
-    public IpModeCondition getCondition(int a0) { throw new UnsupportedOperationException("skeleton"); }
-    public Parameter(String a0, boolean a1) { throw new UnsupportedOperationException("skeleton"); }
-    public void addCondition(IpModeCondition a0) { throw new UnsupportedOperationException("skeleton"); }
-    public void addRefParameter(RefParameter a0) { throw new UnsupportedOperationException("skeleton"); }
+
+    private final String name;
+    private final boolean visible;
+    private final List<IpModeCondition> conditionList = new ArrayList<>();
+    private final List<RefParameter> refParameterList = new ArrayList<>();
+
+    public Parameter(String name, boolean visible) {
+        this.name = name;
+        this.visible = visible;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public boolean isVisible() {
+        return visible;
+    }
+
+    public List<RefParameter> getRefParameterList() {
+        return refParameterList;
+    }
+
+    public void addRefParameter(RefParameter refParameter) {
+        refParameterList.add(refParameter);
+    }
+
+    public int sizeOfConditionList() {
+        return conditionList.size();
+    }
+
+    public IpModeCondition getCondition(int index) {
+        return conditionList.get(index);
+    }
+
+    public void addCondition(IpModeCondition condition) {
+        conditionList.add(condition);
+    }
 }

@@ -1,38 +1,60 @@
 package com.st.ipmodeconfigmanager.xmlManager.ipmode;
 
-import com.st.components.pdscmanager.xml.*;
-import com.st.components.pdscmanager.xml.apis.*;
-import com.st.components.pdscmanager.xml.common.*;
-import com.st.components.pdscmanager.xml.components.*;
-import com.st.components.pdscmanager.xml.conditions.*;
-import com.st.components.pdscmanager.xml.examples.*;
-import com.st.configurator.exchange.*;
-import com.st.configurator.model.*;
-import com.st.configurator.model.mx.*;
-import com.st.configurator.model.pack.*;
-import com.st.configurator.util.*;
-import com.st.configurator.view.*;
-import com.st.configurator.view.mx.*;
-import com.st.configurator.view.pack.*;
-import com.st.ipmodeconfigmanager.engine.*;
-import com.st.ipmodeconfigmanager.xml.*;
-import com.st.ipmodeconfigmanager.xmlManager.ipconfig.*;
-import java.io.*;
-import java.util.*;
-import javafx.scene.*;
-import javafx.scene.control.*;
-import javafx.scene.layout.*;
-import javafx.stage.*;
-import org.apache.log4j.Logger;
+import java.util.ArrayList;
+import java.util.List;
 
-/** SKELETON: to be written. */
+/**
+ * One mode of the modes file: its parameters, its BSP dependencies and its config references.
+ */
 public class RefMode {
-    public RefMode() {}
-    public String getName() { throw new UnsupportedOperationException("skeleton"); }
-    public List<Parameter> getParameters() { throw new UnsupportedOperationException("skeleton"); }
-    public List<BspDependency> getBspDepencyList() { throw new UnsupportedOperationException("skeleton"); }
-    public RefMode(String a0) { throw new UnsupportedOperationException("skeleton"); }
-    public void addParameter(Parameter a0) { throw new UnsupportedOperationException("skeleton"); }
-    public void addBspDependency(BspDependency a0) { throw new UnsupportedOperationException("skeleton"); }
-    public void addConfigForMode(String a0) { throw new UnsupportedOperationException("skeleton"); }
+
+    /** Suffix of the config reference that addConfigForMode adds. */
+    public static final String CONFIG_SUFFIX = "_conf";
+
+    private final String name;
+    private final List<Parameter> parameters = new ArrayList<>();
+    private final List<BspDependency> bspDependencyList = new ArrayList<>();
+    private final List<String> configList = new ArrayList<>();
+
+    public RefMode(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public List<Parameter> getParameters() {
+        return parameters;
+    }
+
+    public void addParameter(Parameter parameter) {
+        parameters.add(parameter);
+    }
+
+    public List<BspDependency> getBspDepencyList() {
+        return bspDependencyList;
+    }
+
+    public void addBspDependency(BspDependency bspDependency) {
+        bspDependencyList.add(bspDependency);
+    }
+
+    /**
+     * The names of the configs this mode refers to.
+     */
+    public List<String> getConfigList() {
+        return configList;
+    }
+
+    /**
+     * Adds the reference to the mode's own config, "mode_conf".
+     */
+    public void addConfigForMode(String modeName) {
+        configList.add(modeName + CONFIG_SUFFIX);
+    }
+
+    public void addConfig(String configName) {
+        configList.add(configName);
+    }
 }

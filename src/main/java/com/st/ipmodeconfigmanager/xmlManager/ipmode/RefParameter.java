@@ -1,52 +1,124 @@
 package com.st.ipmodeconfigmanager.xmlManager.ipmode;
 
-import com.st.components.pdscmanager.xml.*;
-import com.st.components.pdscmanager.xml.apis.*;
-import com.st.components.pdscmanager.xml.common.*;
-import com.st.components.pdscmanager.xml.components.*;
-import com.st.components.pdscmanager.xml.conditions.*;
-import com.st.components.pdscmanager.xml.examples.*;
-import com.st.configurator.exchange.*;
-import com.st.configurator.model.*;
-import com.st.configurator.model.mx.*;
-import com.st.configurator.model.pack.*;
-import com.st.configurator.util.*;
-import com.st.configurator.view.*;
-import com.st.configurator.view.mx.*;
-import com.st.configurator.view.pack.*;
-import com.st.ipmodeconfigmanager.engine.*;
-import com.st.ipmodeconfigmanager.xml.*;
-import com.st.ipmodeconfigmanager.xmlManager.ipconfig.*;
-import java.io.*;
-import java.util.*;
-import javafx.scene.*;
-import javafx.scene.control.*;
-import javafx.scene.layout.*;
-import javafx.stage.*;
-import org.apache.log4j.Logger;
+import java.util.ArrayList;
+import java.util.List;
 
-/** SKELETON: to be written. */
+/**
+ * The description of a parameter: texts, type, values, tab and group. Strings default to "".
+ */
 public class RefParameter {
-    public RefParameter() {}
-    public String getComment() { throw new UnsupportedOperationException("skeleton"); }
-    public String getParameterDescription() { throw new UnsupportedOperationException("skeleton"); }
-    public String getType() { throw new UnsupportedOperationException("skeleton"); }
-    public String getDefaultValue() { throw new UnsupportedOperationException("skeleton"); }
-    public String getMinValue() { throw new UnsupportedOperationException("skeleton"); }
-    public String getMaxValue() { throw new UnsupportedOperationException("skeleton"); }
-    public List<PossibleValue> getPossibleValues() { throw new UnsupportedOperationException("skeleton"); }
-    public String getTabName() { throw new UnsupportedOperationException("skeleton"); }
-    public String getGroup() { throw new UnsupportedOperationException("skeleton"); }
-    public void setParameterName(String a0) { throw new UnsupportedOperationException("skeleton"); }
-    public void setParameterDescription(String a0) { throw new UnsupportedOperationException("skeleton"); }
-    public void setVisible(boolean a0) { throw new UnsupportedOperationException("skeleton"); }
-    public void setType(String a0) { throw new UnsupportedOperationException("skeleton"); }
-    public void setTabName(String a0) { throw new UnsupportedOperationException("skeleton"); }
-    public void setGroup(String a0) { throw new UnsupportedOperationException("skeleton"); }
-    public void setComment(String a0) { throw new UnsupportedOperationException("skeleton"); }
-    public void addPossibleValue(String a0, String a1) { throw new UnsupportedOperationException("skeleton"); }
-    public void setDefaultValue(String a0) { throw new UnsupportedOperationException("skeleton"); }
-    public void setM_bAdded(boolean a0) { throw new UnsupportedOperationException("skeleton"); }
-    public void setMaxValue(String a0) { throw new UnsupportedOperationException("skeleton"); }
-    public void setMinValue(String a0) { throw new UnsupportedOperationException("skeleton"); }
+
+    private String parameterName = "";
+    private String parameterDescription = "";
+    private boolean visible = true;
+    private String type = "";
+    private String tabName = "";
+    private String group = "";
+    private String comment = "";
+    private String defaultValue = "";
+    private String minValue = "";
+    private String maxValue = "";
+    private boolean m_bAdded;
+    private final List<PossibleValue> possibleValues = new ArrayList<>();
+
+    public RefParameter() {
+        // every field keeps its default
+    }
+
+    public String getParameterName() {
+        return parameterName;
+    }
+
+    public void setParameterName(String parameterName) {
+        this.parameterName = parameterName;
+    }
+
+    public String getParameterDescription() {
+        return parameterDescription;
+    }
+
+    public void setParameterDescription(String parameterDescription) {
+        this.parameterDescription = parameterDescription;
+    }
+
+    public boolean isVisible() {
+        return visible;
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getTabName() {
+        return tabName;
+    }
+
+    public void setTabName(String tabName) {
+        this.tabName = tabName;
+    }
+
+    public String getGroup() {
+        return group;
+    }
+
+    public void setGroup(String group) {
+        this.group = group;
+    }
+
+    /** The comment is the displayed name of the parameter. */
+    public String getComment() {
+        return comment;
+    }
+
+    public void setComment(String comment) {
+        this.comment = comment;
+    }
+
+    public String getDefaultValue() {
+        return defaultValue;
+    }
+
+    public void setDefaultValue(String defaultValue) {
+        this.defaultValue = defaultValue;
+    }
+
+    public String getMinValue() {
+        return minValue;
+    }
+
+    public void setMinValue(String minValue) {
+        this.minValue = minValue;
+    }
+
+    public String getMaxValue() {
+        return maxValue;
+    }
+
+    public void setMaxValue(String maxValue) {
+        this.maxValue = maxValue;
+    }
+
+    public boolean isM_bAdded() {
+        return m_bAdded;
+    }
+
+    public void setM_bAdded(boolean added) {
+        this.m_bAdded = added;
+    }
+
+    public List<PossibleValue> getPossibleValues() {
+        return possibleValues;
+    }
+
+    public void addPossibleValue(String value, String comment) {
+        possibleValues.add(new PossibleValue(value, comment));
+    }
 }
