@@ -1,34 +1,83 @@
 package com.st.configurator.view.mx;
 
-import com.st.components.pdscmanager.xml.*;
-import com.st.components.pdscmanager.xml.apis.*;
-import com.st.components.pdscmanager.xml.common.*;
-import com.st.components.pdscmanager.xml.components.*;
-import com.st.components.pdscmanager.xml.conditions.*;
-import com.st.components.pdscmanager.xml.examples.*;
-import com.st.configurator.exchange.*;
-import com.st.configurator.model.*;
-import com.st.configurator.model.mx.*;
-import com.st.configurator.model.pack.*;
-import com.st.configurator.util.*;
-import com.st.configurator.view.*;
-import com.st.configurator.view.pack.*;
-import com.st.ipmodeconfigmanager.engine.*;
-import com.st.ipmodeconfigmanager.xml.*;
-import com.st.ipmodeconfigmanager.xmlManager.ipconfig.*;
-import com.st.ipmodeconfigmanager.xmlManager.ipmode.*;
-import java.io.*;
-import java.util.*;
-import javafx.scene.*;
-import javafx.scene.control.*;
-import javafx.scene.layout.*;
-import javafx.stage.*;
+import com.st.configurator.controller.AppController;
+import com.st.configurator.exchange.UiTab;
+import com.st.configurator.model.mx.MxTabs;
+import com.st.configurator.util.ConfiguratorConstants;
+import com.st.configurator.util.Tools;
+
+import java.net.URL;
+import java.util.List;
+import java.util.ResourceBundle;
+
+import javafx.fxml.FXML;
+import javafx.fxml.Initializable;
+import javafx.scene.control.Button;
+import javafx.scene.control.Label;
+import javafx.scene.control.TextField;
+import javafx.stage.Stage;
+
 import org.apache.log4j.Logger;
 
-/** SKELETON: to be written. */
-public class PopGroupController {
-    public PopGroupController() {}
-    public void update(List<UiTab> a0, String a1) { throw new UnsupportedOperationException("skeleton"); }
-    public void setParentController(SubRightParameterdetailsController a0) { throw new UnsupportedOperationException("skeleton"); }
-    public void setStage(Stage a0) { throw new UnsupportedOperationException("skeleton"); }
+/**
+ * Pop-up asking the name of a new group in the tab chosen in the parameter details pane. Apply
+ * adds it to that tab of the parameter tabs and selects it in the pane.
+ */
+public class PopGroupController implements Initializable {
+
+    final static Logger LOG = Logger.getLogger(PopGroupController.class.getName());
+
+    @FXML private Label lblTab;
+    @FXML private TextField tfGroupName;
+    @FXML private Button btnApply;
+
+    private SubRightParameterdetailsController parentController;
+    private Stage stage;
+    private String tabName;
+
+    @Override
+    public void initialize(URL url, ResourceBundle rb) {
+        tfGroupName.setPromptText(ConfiguratorConstants.TAB_GROUP_VALID_CHARS_HELP);
+        tfGroupName.textProperty().addListener((obs, oldValue, newValue) -> checkName());
+        checkName();
+    }
+
+    private void checkName() {
+        btnApply.setDisable(Tools.isErrorAndSetStyle(tfGroupName, !PopTabController.isValidTabGroupName(tfGroupName.getText())));
+    }
+
+    /**
+     * @param uiTabsList the tabs shown by the opener (the model is asked again on Apply)
+     * @param tabName the tab that gets the new group
+     */
+    public void update(List<UiTab> uiTabsList, String tabName) {
+        this.tabName = tabName;
+        lblTab.setText("New group in tab \"" + tabName + "\"");
+    }
+
+    public void setParentController(SubRightParameterdetailsController parentController) {
+        this.parentController = parentController;
+    }
+
+    public void setStage(Stage stage) {
+        this.stage = stage;
+    }
+
+    /**
+     * Adds the group (an existing name is reused) to the tab and selects both in the opener.
+     */
+    @FXML
+    private void apply() {
+        String groupName = tfGroupName.getText().trim();
+        MxTabs mxTabs = AppController.getMxTabsParameter();
+        mxTabs.addGroup(mxTabs.addTab(tabName), groupName);
+        LOG.debug("New group " + groupName + " in tab " + tabName);
+        parentController.setUITabGroup(tabName, groupName);
+        stage.close();
+    }
+
+    @FXML
+    private void cancel() {
+        stage.close();
+    }
 }

@@ -1,33 +1,94 @@
 package com.st.configurator.view.mx;
 
-import com.st.components.pdscmanager.xml.*;
-import com.st.components.pdscmanager.xml.apis.*;
-import com.st.components.pdscmanager.xml.common.*;
-import com.st.components.pdscmanager.xml.components.*;
-import com.st.components.pdscmanager.xml.conditions.*;
-import com.st.components.pdscmanager.xml.examples.*;
-import com.st.configurator.exchange.*;
-import com.st.configurator.model.*;
-import com.st.configurator.model.mx.*;
-import com.st.configurator.model.pack.*;
-import com.st.configurator.util.*;
-import com.st.configurator.view.*;
-import com.st.configurator.view.pack.*;
-import com.st.ipmodeconfigmanager.engine.*;
-import com.st.ipmodeconfigmanager.xml.*;
-import com.st.ipmodeconfigmanager.xmlManager.ipconfig.*;
-import com.st.ipmodeconfigmanager.xmlManager.ipmode.*;
-import java.io.*;
-import java.util.*;
-import javafx.scene.*;
-import javafx.scene.control.*;
-import javafx.scene.layout.*;
-import javafx.stage.*;
+import com.st.configurator.util.ConfiguratorConstants;
+import com.st.configurator.util.Tools;
+
+import java.net.URL;
+import java.util.ResourceBundle;
+
+import javafx.fxml.FXML;
+import javafx.fxml.Initializable;
+import javafx.scene.control.Button;
+import javafx.scene.control.Label;
+import javafx.scene.control.ListView;
+import javafx.scene.control.TextField;
+import javafx.stage.Stage;
+
 import org.apache.log4j.Logger;
 
-/** SKELETON: to be written. */
-public class PopNewPossibleValueController {
-    public PopNewPossibleValueController() {}
-    public void setList(ListView<String> a0) { throw new UnsupportedOperationException("skeleton"); }
-    public void setStage(Stage a0) { throw new UnsupportedOperationException("skeleton"); }
+/**
+ * Pop-up adding a possible value to a list parameter: Apply adds "displayed name = value" to the
+ * list view of the opener. A value already in that list is refused.
+ */
+public class PopNewPossibleValueController implements Initializable {
+
+    final static Logger LOG = Logger.getLogger(PopNewPossibleValueController.class.getName());
+
+    @FXML private TextField tfDisplayedName;
+    @FXML private TextField tfValue;
+    @FXML private Label lblError;
+    @FXML private Button btnApply;
+
+    private ListView<String> listView;
+    private Stage stage;
+
+    @Override
+    public void initialize(URL url, ResourceBundle rb) {
+        tfDisplayedName.setPromptText("Shown to the user, e.g. Enabled");
+        tfValue.setPromptText("Alphanumeric, blank, - and _ chars");
+        tfDisplayedName.textProperty().addListener((obs, oldValue, newValue) -> checkAllFields());
+        tfValue.textProperty().addListener((obs, oldValue, newValue) -> checkAllFields());
+        checkAllFields();
+    }
+
+    /**
+     * The displayed name uses LIST_DISPNAME_VALID_CHARS and the value LIST_VALUE_VALID_CHARS; both
+     * are required, without leading or trailing blanks, and the name must not hold the separator.
+     */
+    private void checkAllFields() {
+        String name = tfDisplayedName.getText();
+        String value = tfValue.getText();
+        boolean badName = !name.matches("[" + ConfiguratorConstants.LIST_DISPNAME_VALID_CHARS + "]*")
+                || !ConfiguratorConstants.NON_LEADING_TRAILING_SPACES_PATTERN.matcher(name).matches()
+                || name.contains(ConfiguratorConstants.POSSIBLE_VALUES_SEPARATOR);
+        boolean badValue = !value.matches(ConfiguratorConstants.LIST_VALUE_VALID_CHARS)
+                || !ConfiguratorConstants.NON_LEADING_TRAILING_SPACES_PATTERN.matcher(value).matches();
+        boolean duplicate = !badValue && isInList(value);
+        lblError.setText(duplicate ? "The value " + value + " is already in the list." : "");
+        boolean error = Tools.isErrorAndSetStyle(tfDisplayedName, badName);
+        error |= Tools.isErrorAndSetStyle(tfValue, badValue || duplicate);
+        btnApply.setDisable(error);
+    }
+
+    private boolean isInList(String value) {
+        if (listView != null) {
+            for (String item : listView.getItems()) {
+                String[] parts = item.split(ConfiguratorConstants.POSSIBLE_VALUES_SEPARATOR);
+                if (parts.length > 1 && parts[1].equals(value)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    public void setList(ListView<String> listView) {
+        this.listView = listView;
+        checkAllFields();
+    }
+
+    public void setStage(Stage stage) {
+        this.stage = stage;
+    }
+
+    @FXML
+    private void apply() {
+        listView.getItems().add(tfDisplayedName.getText() + ConfiguratorConstants.POSSIBLE_VALUES_SEPARATOR + tfValue.getText());
+        stage.close();
+    }
+
+    @FXML
+    private void cancel() {
+        stage.close();
+    }
 }

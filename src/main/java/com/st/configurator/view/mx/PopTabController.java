@@ -1,33 +1,89 @@
 package com.st.configurator.view.mx;
 
-import com.st.components.pdscmanager.xml.*;
-import com.st.components.pdscmanager.xml.apis.*;
-import com.st.components.pdscmanager.xml.common.*;
-import com.st.components.pdscmanager.xml.components.*;
-import com.st.components.pdscmanager.xml.conditions.*;
-import com.st.components.pdscmanager.xml.examples.*;
-import com.st.configurator.exchange.*;
-import com.st.configurator.model.*;
-import com.st.configurator.model.mx.*;
-import com.st.configurator.model.pack.*;
-import com.st.configurator.util.*;
-import com.st.configurator.view.*;
-import com.st.configurator.view.pack.*;
-import com.st.ipmodeconfigmanager.engine.*;
-import com.st.ipmodeconfigmanager.xml.*;
-import com.st.ipmodeconfigmanager.xmlManager.ipconfig.*;
-import com.st.ipmodeconfigmanager.xmlManager.ipmode.*;
-import java.io.*;
-import java.util.*;
-import javafx.scene.*;
-import javafx.scene.control.*;
-import javafx.scene.layout.*;
-import javafx.stage.*;
+import com.st.configurator.controller.AppController;
+import com.st.configurator.exchange.UiTab;
+import com.st.configurator.model.mx.MxTab;
+import com.st.configurator.model.mx.MxTabs;
+import com.st.configurator.util.ConfiguratorConstants;
+import com.st.configurator.util.Tools;
+
+import java.net.URL;
+import java.util.ResourceBundle;
+
+import javafx.fxml.FXML;
+import javafx.fxml.Initializable;
+import javafx.scene.control.Button;
+import javafx.scene.control.TextField;
+import javafx.stage.Stage;
+
 import org.apache.log4j.Logger;
 
-/** SKELETON: to be written. */
-public class PopTabController {
-    public PopTabController() {}
-    public void setParentController(SubRightParameterdetailsController a0) { throw new UnsupportedOperationException("skeleton"); }
-    public void setStage(Stage a0) { throw new UnsupportedOperationException("skeleton"); }
+/**
+ * Pop-up asking the name of a new parameter tab. Apply adds the tab (with a first group) to the
+ * parameter tabs of the model and selects it in the parameter details pane.
+ */
+public class PopTabController implements Initializable {
+
+    final static Logger LOG = Logger.getLogger(PopTabController.class.getName());
+
+    @FXML private TextField tfTabName;
+    @FXML private Button btnApply;
+
+    private SubRightParameterdetailsController parentController;
+    private Stage stage;
+
+    @Override
+    public void initialize(URL url, ResourceBundle rb) {
+        tfTabName.setPromptText(ConfiguratorConstants.TAB_GROUP_VALID_CHARS_HELP);
+        tfTabName.textProperty().addListener((obs, oldValue, newValue) -> checkName());
+        checkName();
+    }
+
+    /**
+     * A tab or group name: printable characters without accents, not only blanks.
+     */
+    static boolean isValidTabGroupName(String name) {
+        return name != null && !name.trim().isEmpty() && name.matches(ConfiguratorConstants.TAB_GROUP_VALID_CHARS);
+    }
+
+    private void checkName() {
+        btnApply.setDisable(Tools.isErrorAndSetStyle(tfTabName, !isValidTabGroupName(tfTabName.getText())));
+    }
+
+    public void setParentController(SubRightParameterdetailsController parentController) {
+        this.parentController = parentController;
+    }
+
+    public void setStage(Stage stage) {
+        this.stage = stage;
+    }
+
+    /**
+     * Adds the tab (an existing name is reused) and selects it with its first group; a tab without
+     * group gets DEFAULT_GROUP_NAME, so the opener never lands on "new group".
+     */
+    @FXML
+    private void apply() {
+        String tabName = tfTabName.getText().trim();
+        MxTabs mxTabs = AppController.getMxTabsParameter();
+        MxTab mxTab = mxTabs.addTab(tabName);
+        String groupName = null;
+        for (UiTab uiTab : mxTabs.getUiTabsList()) {
+            if (uiTab.getTabName().equals(tabName) && !uiTab.getGroupList().isEmpty()) {
+                groupName = uiTab.getGroupList().get(0).getGroupName();
+            }
+        }
+        if (groupName == null) {
+            groupName = ConfiguratorConstants.DEFAULT_GROUP_NAME;
+            mxTabs.addGroup(mxTab, groupName);
+        }
+        LOG.debug("New tab " + tabName + ", group " + groupName);
+        parentController.setUITabGroup(tabName, groupName);
+        stage.close();
+    }
+
+    @FXML
+    private void cancel() {
+        stage.close();
+    }
 }

@@ -1,36 +1,70 @@
 package com.st.configurator.view.pack;
 
-import com.st.components.pdscmanager.xml.*;
-import com.st.components.pdscmanager.xml.apis.*;
-import com.st.components.pdscmanager.xml.common.*;
-import com.st.components.pdscmanager.xml.components.*;
-import com.st.components.pdscmanager.xml.conditions.*;
-import com.st.components.pdscmanager.xml.examples.*;
-import com.st.configurator.exchange.*;
-import com.st.configurator.model.*;
-import com.st.configurator.model.mx.*;
-import com.st.configurator.model.pack.*;
-import com.st.configurator.util.*;
-import com.st.configurator.view.*;
-import com.st.configurator.view.mx.*;
-import com.st.ipmodeconfigmanager.engine.*;
-import com.st.ipmodeconfigmanager.xml.*;
-import com.st.ipmodeconfigmanager.xmlManager.ipconfig.*;
-import com.st.ipmodeconfigmanager.xmlManager.ipmode.*;
-import java.io.*;
-import java.util.*;
-import javafx.scene.*;
-import javafx.scene.control.*;
-import javafx.scene.layout.*;
-import javafx.stage.*;
-import org.apache.log4j.Logger;
+import com.st.components.pdscmanager.xml.conditions.Test;
 
-/** SKELETON: to be written. */
+import java.util.ArrayList;
+import java.util.List;
+
+import javafx.fxml.FXML;
+import javafx.scene.control.Label;
+import javafx.scene.layout.GridPane;
+
+/**
+ * One rule line of the condition pop-up: a Test shown as its type and its attribute=value pairs,
+ * with buttons to edit or delete it in the parent pop-up.
+ */
 public class PopPackConditionRulesController {
-    public PopPackConditionRulesController() {}
-    public void setParentController(PopPackConditionController a0) { throw new UnsupportedOperationException("skeleton"); }
-    public void update(Test a0) { throw new UnsupportedOperationException("skeleton"); }
-    public Test getTest() { throw new UnsupportedOperationException("skeleton"); }
-    public GridPane getMainGridPane() { throw new UnsupportedOperationException("skeleton"); }
-    public String getLblType() { throw new UnsupportedOperationException("skeleton"); }
+
+    @FXML
+    private GridPane mainGridPane;
+    @FXML
+    private Label lblType;
+    @FXML
+    private Label lblAttributes;
+
+    private PopPackConditionController parentController;
+    private Test test;
+
+    public void setParentController(PopPackConditionController parentController) {
+        this.parentController = parentController;
+    }
+
+    /**
+     * Shows the given test; a null test (nothing built) leaves the line as it is.
+     * @param test the test of this line
+     */
+    public void update(Test test) {
+        if (test == null) {
+            return;
+        }
+        this.test = test;
+        lblType.setText(test.getType());
+        List<String> pairs = new ArrayList<>();
+        for (String attr : test.getAttributeList()) {
+            pairs.add(attr + "=" + test.getValue(attr));
+        }
+        lblAttributes.setText(String.join("  ", pairs));
+    }
+
+    public Test getTest() {
+        return test;
+    }
+
+    public GridPane getMainGridPane() {
+        return mainGridPane;
+    }
+
+    public String getLblType() {
+        return lblType.getText();
+    }
+
+    @FXML
+    private void edit() {
+        parentController.editRule(this);
+    }
+
+    @FXML
+    private void delete() {
+        parentController.deleteRule(this);
+    }
 }

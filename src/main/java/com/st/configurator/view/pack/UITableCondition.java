@@ -1,35 +1,35 @@
 package com.st.configurator.view.pack;
 
-import com.st.components.pdscmanager.xml.*;
-import com.st.components.pdscmanager.xml.apis.*;
-import com.st.components.pdscmanager.xml.common.*;
-import com.st.components.pdscmanager.xml.components.*;
-import com.st.components.pdscmanager.xml.conditions.*;
-import com.st.components.pdscmanager.xml.examples.*;
-import com.st.configurator.exchange.*;
-import com.st.configurator.model.*;
-import com.st.configurator.model.mx.*;
-import com.st.configurator.model.pack.*;
-import com.st.configurator.util.*;
-import com.st.configurator.view.*;
-import com.st.configurator.view.mx.*;
-import com.st.ipmodeconfigmanager.engine.*;
-import com.st.ipmodeconfigmanager.xml.*;
-import com.st.ipmodeconfigmanager.xmlManager.ipconfig.*;
-import com.st.ipmodeconfigmanager.xmlManager.ipmode.*;
-import java.io.*;
-import java.util.*;
-import javafx.scene.*;
-import javafx.scene.control.*;
-import javafx.scene.layout.*;
-import javafx.stage.*;
-import org.apache.log4j.Logger;
+import com.st.components.pdscmanager.xml.conditions.Condition;
 
-/** SKELETON: to be written. */
+/**
+ * One row of the conditions table: the condition, its name and its description.
+ */
 public class UITableCondition {
-    public UITableCondition() {}
-    public Condition getCondition() { throw new UnsupportedOperationException("skeleton"); }
-    public String getConditionName() { throw new UnsupportedOperationException("skeleton"); }
-    public String getDescription() { throw new UnsupportedOperationException("skeleton"); }
+
+    private final Condition condition;
+    /** The condition name, read directly by the condition pop-up. */
     public String conditionName;
+    private final String description;
+
+    /**
+     * @param condition the condition shown, null for a new one (empty name and description)
+     */
+    public UITableCondition(Condition condition) {
+        this.condition = condition;
+        this.conditionName = condition == null ? "" : condition.getId();
+        this.description = condition == null || condition.getDescription() == null ? "" : condition.getDescription();
+    }
+
+    public Condition getCondition() {
+        return condition;
+    }
+
+    public String getConditionName() {
+        return conditionName;
+    }
+
+    public String getDescription() {
+        return description;
+    }
 }
