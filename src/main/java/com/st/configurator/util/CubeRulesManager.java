@@ -31,7 +31,7 @@ public final class CubeRulesManager {
     /**
      * @param component the component
      * @param withSub adds the component's own folder: its Csub, or its group when it has none
-     * @return the folder, "" for a class that the rules do not know
+     * @return the folder ending with "/", the prefix of the files' targets; "" for a class that the rules do not know
      */
     public static String getFileFolderStructure(Component component, boolean withSub) {
         String bundle = component.getCbundle().equals(ConfiguratorConstants.NO_BUNDLE) ? "" : component.getCbundle();
@@ -42,7 +42,7 @@ public final class CubeRulesManager {
     /**
      * @param api the api
      * @param withSub adds the api's group as its own folder
-     * @return the folder, "" for a class that the rules do not know
+     * @return the folder ending with "/", the prefix of the files' targets; "" for a class that the rules do not know
      */
     public static String getFileFolderStructureAPI(Api api, boolean withSub) {
         return folder(api.getCclass(), api.getCgroup(), "", withSub ? api.getCgroup() : "");
@@ -60,6 +60,6 @@ public final class CubeRulesManager {
         if (!sub.isEmpty() && !folder.endsWith("/" + sub)) {
             folder += "/" + sub;
         }
-        return folder;
+        return folder + "/";
     }
 }

@@ -1,32 +1,64 @@
 package com.st.configurator.view.pack;
 
-import com.st.components.pdscmanager.xml.*;
-import com.st.components.pdscmanager.xml.apis.*;
-import com.st.components.pdscmanager.xml.common.*;
-import com.st.components.pdscmanager.xml.components.*;
-import com.st.components.pdscmanager.xml.conditions.*;
-import com.st.components.pdscmanager.xml.examples.*;
-import com.st.configurator.exchange.*;
-import com.st.configurator.model.*;
-import com.st.configurator.model.mx.*;
-import com.st.configurator.model.pack.*;
-import com.st.configurator.util.*;
-import com.st.configurator.view.*;
-import com.st.configurator.view.mx.*;
-import com.st.ipmodeconfigmanager.engine.*;
-import com.st.ipmodeconfigmanager.xml.*;
-import com.st.ipmodeconfigmanager.xmlManager.ipconfig.*;
-import com.st.ipmodeconfigmanager.xmlManager.ipmode.*;
-import java.io.*;
-import java.util.*;
-import javafx.scene.*;
-import javafx.scene.control.*;
-import javafx.scene.layout.*;
-import javafx.stage.*;
+import com.st.configurator.controller.AppController;
+import com.st.configurator.exchange.UiPackFile;
+import com.st.configurator.util.ConfiguratorConstants;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.stream.Collectors;
+
+import javafx.fxml.FXML;
+import javafx.scene.control.ListView;
+import javafx.stage.Stage;
+
 import org.apache.log4j.Logger;
 
-/** SKELETON: to be written. */
+/**
+ * The untracked files of the pack view (PdscUntrackedFiles: files copied into the pack without a
+ * .pdsc entry), listed by their target path.
+ */
 public class SubTreeFilesController {
-    public SubTreeFilesController() {}
-    public void update() { throw new UnsupportedOperationException("skeleton"); }
+
+    final static Logger LOG = Logger.getLogger(SubTreeFilesController.class.getName());
+
+    @FXML
+    private ListView<String> lvUntracked;
+
+    /**
+     * Refreshes the list from the model.
+     */
+    public void update() {
+        lvUntracked.getItems().setAll(AppController.getPdscRoot().getPdscUntrackedFiles().getUntrackedFilesList()
+                .stream().map(UiPackFile::getTarget).sorted().collect(Collectors.toList()));
+    }
+
+    @FXML
+    private void addFile() {
+        File file = PopPackComponentController.chooseFile(ConfiguratorConstants.REG_LAST_UNTRACKED_FILE_PATH,
+                "Select the file to add to the pack", lvUntracked.getScene().getWindow());
+        if (file != null) {
+            PopPackComponentController.showPopup(() -> openFileTarget(file));
+        }
+    }
+
+    /**
+     * @return the file-target pop-up (not shown) that adds the file to the untracked files
+     */
+    Stage openFileTarget(File file) throws IOException {
+        return PopPackComponentController.openFilesTarget(ctrl -> {
+            ctrl.setParentUntrackedController(this);
+            ctrl.updateSingleFile(file);
+        });
+    }
+
+    @FXML
+    private void removeFile() {
+        String target = lvUntracked.getSelectionModel().getSelectedItem();
+        if (target != null) {
+            AppController.getPdscRoot().getPdscUntrackedFiles().removeUntrackedFile(target);
+            update();
+            AppController.setProjectNotSaved(true);
+        }
+    }
 }

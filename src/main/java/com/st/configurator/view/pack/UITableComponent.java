@@ -1,32 +1,30 @@
 package com.st.configurator.view.pack;
 
-import com.st.components.pdscmanager.xml.*;
-import com.st.components.pdscmanager.xml.apis.*;
-import com.st.components.pdscmanager.xml.common.*;
-import com.st.components.pdscmanager.xml.components.*;
-import com.st.components.pdscmanager.xml.conditions.*;
-import com.st.components.pdscmanager.xml.examples.*;
-import com.st.configurator.exchange.*;
-import com.st.configurator.model.*;
-import com.st.configurator.model.mx.*;
-import com.st.configurator.model.pack.*;
-import com.st.configurator.util.*;
-import com.st.configurator.view.*;
-import com.st.configurator.view.mx.*;
-import com.st.ipmodeconfigmanager.engine.*;
-import com.st.ipmodeconfigmanager.xml.*;
-import com.st.ipmodeconfigmanager.xmlManager.ipconfig.*;
-import com.st.ipmodeconfigmanager.xmlManager.ipmode.*;
-import java.io.*;
-import java.util.*;
-import javafx.scene.*;
-import javafx.scene.control.*;
-import javafx.scene.layout.*;
-import javafx.stage.*;
-import org.apache.log4j.Logger;
+import com.st.components.pdscmanager.xml.components.Component;
+import com.st.configurator.util.ConfiguratorConstants;
 
-/** SKELETON: to be written. */
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+/**
+ * A component line of the items table, named "[bundle] Cclass:Cgroup:Csub:Cvariant" (empty parts left out).
+ */
 public class UITableComponent extends UITableItem {
-    public UITableComponent() {}
-    public Component getComponent() { throw new UnsupportedOperationException("skeleton"); }
+
+    private final Component component;
+
+    public UITableComponent(Component component) {
+        super(ConfiguratorConstants.COMPONENT, displayName(component), component.getCversion(), component.getDescription());
+        this.component = component;
+    }
+
+    private static String displayName(Component c) {
+        String name = Stream.of(c.getCclass(), c.getCgroup(), c.getCsub(), c.getCvariant())
+                .filter(part -> part != null && !part.isEmpty()).collect(Collectors.joining(":"));
+        return c.getCbundle() == null || c.getCbundle().isEmpty() ? name : "[" + c.getCbundle() + "] " + name;
+    }
+
+    public Component getComponent() {
+        return component;
+    }
 }

@@ -1,32 +1,55 @@
 package com.st.configurator.view.pack;
 
-import com.st.components.pdscmanager.xml.*;
-import com.st.components.pdscmanager.xml.apis.*;
-import com.st.components.pdscmanager.xml.common.*;
-import com.st.components.pdscmanager.xml.components.*;
-import com.st.components.pdscmanager.xml.conditions.*;
-import com.st.components.pdscmanager.xml.examples.*;
-import com.st.configurator.exchange.*;
-import com.st.configurator.model.*;
-import com.st.configurator.model.mx.*;
-import com.st.configurator.model.pack.*;
-import com.st.configurator.util.*;
-import com.st.configurator.view.*;
-import com.st.configurator.view.mx.*;
-import com.st.ipmodeconfigmanager.engine.*;
-import com.st.ipmodeconfigmanager.xml.*;
-import com.st.ipmodeconfigmanager.xmlManager.ipconfig.*;
-import com.st.ipmodeconfigmanager.xmlManager.ipmode.*;
-import java.io.*;
-import java.util.*;
-import javafx.scene.*;
-import javafx.scene.control.*;
-import javafx.scene.layout.*;
-import javafx.stage.*;
-import org.apache.log4j.Logger;
+import com.st.components.pdscmanager.xml.components.Bundle;
+import com.st.configurator.util.ConfiguratorConstants;
 
-/** SKELETON: to be written. */
+/**
+ * One line of the pack view's items table: a bundle (this class), a component (UITableComponent)
+ * or an api (UITableApi). getType() gives ConfiguratorConstants.COMPONENT, API or BUNDLE.
+ */
 public class UITableItem {
-    public UITableItem() {}
-    public String getType() { throw new UnsupportedOperationException("skeleton"); }
+
+    private final String type;
+    private final String name;
+    private final String version;
+    private final String description;
+    private Bundle bundle;
+
+    protected UITableItem(String type, String name, String version, String description) {
+        this.type = type;
+        this.name = name;
+        this.version = version;
+        this.description = description;
+    }
+
+    /**
+     * A bundle line.
+     */
+    public UITableItem(Bundle bundle) {
+        this(ConfiguratorConstants.BUNDLE, bundle.getName(), bundle.getCversion(), bundle.getDescription());
+        this.bundle = bundle;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getVersion() {
+        return version;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    /**
+     * @return the bundle of a bundle line, null for the other lines
+     */
+    public Bundle getBundle() {
+        return bundle;
+    }
 }
