@@ -1,35 +1,40 @@
 package com.st.configurator.exchange;
 
-import com.st.components.pdscmanager.xml.*;
-import com.st.components.pdscmanager.xml.apis.*;
-import com.st.components.pdscmanager.xml.common.*;
-import com.st.components.pdscmanager.xml.components.*;
-import com.st.components.pdscmanager.xml.conditions.*;
-import com.st.components.pdscmanager.xml.examples.*;
-import com.st.configurator.model.*;
-import com.st.configurator.model.mx.*;
-import com.st.configurator.model.pack.*;
-import com.st.configurator.util.*;
-import com.st.configurator.view.*;
-import com.st.configurator.view.mx.*;
-import com.st.configurator.view.pack.*;
-import com.st.ipmodeconfigmanager.engine.*;
-import com.st.ipmodeconfigmanager.xml.*;
-import com.st.ipmodeconfigmanager.xmlManager.ipconfig.*;
-import com.st.ipmodeconfigmanager.xmlManager.ipmode.*;
-import java.io.*;
-import java.util.*;
-import javafx.scene.*;
-import javafx.scene.control.*;
-import javafx.scene.layout.*;
-import javafx.stage.*;
-import org.apache.log4j.Logger;
-
-/** SKELETON: to be written. */
+/**
+ * A project as the screens see it: its folder name and the parent folder that holds it.
+ */
 public class UiProject {
-    public UiProject() {}
-    public String getProjectName() { throw new UnsupportedOperationException("skeleton"); }
-    public String getProjectPath() { throw new UnsupportedOperationException("skeleton"); }
-    public void setProjectPath(String a0) { throw new UnsupportedOperationException("skeleton"); }
-    public void setProjectName(String a0) { throw new UnsupportedOperationException("skeleton"); }
+
+    private String projectName = "";
+    private String projectPath = "";
+
+    public UiProject() {
+    }
+
+    public UiProject(String projectName, String projectPath) {
+        this.projectName = projectName;
+        this.projectPath = projectPath;
+    }
+
+    /**
+     * @return the project folder name
+     */
+    public String getProjectName() {
+        return projectName;
+    }
+
+    /**
+     * @return the parent folder of the project
+     */
+    public String getProjectPath() {
+        return projectPath;
+    }
+
+    public void setProjectPath(String projectPath) {
+        this.projectPath = projectPath;
+    }
+
+    public void setProjectName(String projectName) {
+        this.projectName = projectName;
+    }
 }

@@ -1,33 +1,42 @@
 package com.st.configurator.model;
 
-import com.st.components.pdscmanager.xml.*;
-import com.st.components.pdscmanager.xml.apis.*;
-import com.st.components.pdscmanager.xml.common.*;
-import com.st.components.pdscmanager.xml.components.*;
-import com.st.components.pdscmanager.xml.conditions.*;
-import com.st.components.pdscmanager.xml.examples.*;
-import com.st.configurator.exchange.*;
-import com.st.configurator.model.mx.*;
-import com.st.configurator.model.pack.*;
-import com.st.configurator.util.*;
-import com.st.configurator.view.*;
-import com.st.configurator.view.mx.*;
-import com.st.configurator.view.pack.*;
-import com.st.ipmodeconfigmanager.engine.*;
-import com.st.ipmodeconfigmanager.xml.*;
-import com.st.ipmodeconfigmanager.xmlManager.ipconfig.*;
-import com.st.ipmodeconfigmanager.xmlManager.ipmode.*;
-import java.io.*;
-import java.util.*;
-import javafx.scene.*;
-import javafx.scene.control.*;
-import javafx.scene.layout.*;
-import javafx.stage.*;
-import org.apache.log4j.Logger;
+import com.st.configurator.util.ConfiguratorConstants;
 
-/** SKELETON: to be written. */
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Gives the folders of the open project that the models need: its templates and its copy of
+ * the original pack.
+ */
 public class FilesManager {
-    public FilesManager() {}
-    public List<String> getTemplatesList() { throw new UnsupportedOperationException("skeleton"); }
-    public String getOriginalPackDir() { throw new UnsupportedOperationException("skeleton"); }
+
+    private final Project project;
+
+    FilesManager(Project project) {
+        this.project = project;
+    }
+
+    /**
+     * @return the file names found in the project's templates folder, sorted (empty when none)
+     */
+    public List<String> getTemplatesList() {
+        List<String> templates = new ArrayList<>();
+        File[] files = new File(project.getTemplateDirectory()).listFiles(File::isFile);
+        if (files != null) {
+            for (File file : files) {
+                templates.add(file.getName());
+            }
+        }
+        templates.sort(null);
+        return templates;
+    }
+
+    /**
+     * @return the folder holding the copy of the pack the project was made from
+     */
+    public String getOriginalPackDir() {
+        return project.getProjectDirectory() + File.separator + ConfiguratorConstants.ORIGINAL_PACK_DIR;
+    }
 }

@@ -2,6 +2,7 @@ package com.st.configurator.view;
 
 import com.st.configurator.controller.AppController;
 
+import javafx.fxml.FXML;
 import javafx.scene.Parent;
 import javafx.scene.Scene;
 import javafx.stage.Modality;
@@ -58,6 +59,10 @@ public class MovableSizableWindow {
         return stage;
     }
 
+    /**
+     * Closes the pop-up; also the handler of the Cancel buttons that have no handler of their own.
+     */
+    @FXML
     protected void closeFrame() {
         if (stage != null) {
             stage.close();

@@ -56,6 +56,8 @@ public class RootController implements Initializable {
 
     @Override
     public void initialize(URL url, ResourceBundle rb) {
+        // rebuilt at each opening too, so a project added meanwhile is listed
+        menuRecent.setOnShowing(event -> reInitRecentMenu());
         reInitRecentMenu();
         showHome();
     }

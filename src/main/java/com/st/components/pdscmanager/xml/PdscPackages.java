@@ -341,6 +341,10 @@ public class PdscPackages implements PdscXmlConstants {
             for (Element c : children(e, EL_COMPONENT)) {
                 Component component = readComponent(c);
                 component.setCbundle(bundle.getName());
+                // a component of a bundle takes the bundle's class when it names none
+                if (component.getCclass().isEmpty()) {
+                    component.setCclass(bundle.getCclass());
+                }
                 p.componentList.add(component);
             }
         }

@@ -1,34 +1,96 @@
 package com.st.configurator.view.mx;
 
-import com.st.components.pdscmanager.xml.*;
-import com.st.components.pdscmanager.xml.apis.*;
-import com.st.components.pdscmanager.xml.common.*;
-import com.st.components.pdscmanager.xml.components.*;
-import com.st.components.pdscmanager.xml.conditions.*;
-import com.st.components.pdscmanager.xml.examples.*;
-import com.st.configurator.exchange.*;
-import com.st.configurator.model.*;
-import com.st.configurator.model.mx.*;
-import com.st.configurator.model.pack.*;
-import com.st.configurator.util.*;
-import com.st.configurator.view.*;
-import com.st.configurator.view.pack.*;
-import com.st.ipmodeconfigmanager.engine.*;
-import com.st.ipmodeconfigmanager.xml.*;
-import com.st.ipmodeconfigmanager.xmlManager.ipconfig.*;
-import com.st.ipmodeconfigmanager.xmlManager.ipmode.*;
-import java.io.*;
-import java.util.*;
-import javafx.scene.*;
-import javafx.scene.control.*;
-import javafx.scene.layout.*;
-import javafx.stage.*;
+import com.st.configurator.controller.AppController;
+import com.st.configurator.util.ConfiguratorConstants;
+
+import javafx.fxml.FXML;
+import javafx.scene.Scene;
+import javafx.scene.control.Label;
+import javafx.scene.control.TextField;
+import javafx.scene.layout.Pane;
+import javafx.stage.Modality;
+import javafx.stage.Stage;
+import javafx.stage.StageStyle;
+
 import org.apache.log4j.Logger;
 
-/** SKELETON: to be written. */
+/**
+ * Pop-up that creates an MX condition: a name and an expression over component identifiers. Apply
+ * adds it to the MX conditions and reports its name to the screen that opened the pop-up.
+ */
 public class PopConditionController {
-    public PopConditionController() {}
-    public void setStageAndPane(Stage a0, Pane a1) { throw new UnsupportedOperationException("skeleton"); }
-    public void setSubRightParameterdetailsController(SubRightParameterdetailsController a0) { throw new UnsupportedOperationException("skeleton"); }
-    public void setSubRightCustomtemplatedetailsController(SubRightCustomtemplatedetailsController a0) { throw new UnsupportedOperationException("skeleton"); }
+
+    final static Logger LOG = Logger.getLogger(PopConditionController.class.getName());
+
+    @FXML
+    private TextField tfName;
+    @FXML
+    private TextField tfExpression;
+    @FXML
+    private Label lblMessage;
+
+    private Stage stage;
+    private SubRightParameterdetailsController subRightParameterdetailsController;
+    private SubRightCustomtemplatedetailsController subRightCustomtemplatedetailsController;
+    private SubRightPlatformsettingdetailsController subRightPlatformsettingdetailsController;
+
+    /**
+     * Builds the modal undecorated scene of the pop-up on the stage its opener created.
+     */
+    public void setStageAndPane(Stage stage, Pane pane) {
+        this.stage = stage;
+        stage.initModality(Modality.APPLICATION_MODAL);
+        stage.initStyle(StageStyle.UNDECORATED);
+        if (AppController.getRootScene() != null && AppController.getRootScene().getWindow() != null) {
+            stage.initOwner(AppController.getRootScene().getWindow());
+        }
+        stage.setScene(new Scene(pane));
+    }
+
+    public void setSubRightParameterdetailsController(SubRightParameterdetailsController controller) {
+        this.subRightParameterdetailsController = controller;
+    }
+
+    public void setSubRightCustomtemplatedetailsController(SubRightCustomtemplatedetailsController controller) {
+        this.subRightCustomtemplatedetailsController = controller;
+    }
+
+    public void setSubRightPlatformsettingdetailsController(SubRightPlatformsettingdetailsController controller) {
+        this.subRightPlatformsettingdetailsController = controller;
+    }
+
+    /**
+     * Checks the name (valid characters, not yet used) and the expression (not empty), adds the
+     * condition and closes; a refused entry leaves the pop-up open with the reason shown.
+     */
+    @FXML
+    private void apply() {
+        String name = tfName.getText().trim();
+        String expression = tfExpression.getText().trim();
+        if (!name.matches("[" + ConfiguratorConstants.COND_NAME_VALID_CHARS + "]+")) {
+            lblMessage.setText("Condition name: " + ConfiguratorConstants.COND_NAME_VALID_CHARS_HELP);
+        } else if (AppController.getMxConditions().getMxCondition(name) != null) {
+            lblMessage.setText("The condition " + name + " already exists.");
+        } else if (expression.isEmpty()) {
+            lblMessage.setText("The expression is empty.");
+        } else {
+            AppController.getMxConditions().addCondition(name, expression);
+            LOG.debug("new MX condition " + name + " = " + expression);
+            if (subRightParameterdetailsController != null) {
+                subRightParameterdetailsController.setNewCondValue(name);
+            }
+            if (subRightCustomtemplatedetailsController != null) {
+                subRightCustomtemplatedetailsController.setNewCondValue(name);
+            }
+            if (subRightPlatformsettingdetailsController != null) {
+                subRightPlatformsettingdetailsController.setNewCondValue(name);
+            }
+            stage.close();
+        }
+    }
+
+    @FXML
+    private void cancel() {
+        stage.close();
+    }
 }

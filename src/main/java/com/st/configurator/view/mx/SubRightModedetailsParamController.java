@@ -1,32 +1,61 @@
 package com.st.configurator.view.mx;
 
-import com.st.components.pdscmanager.xml.*;
-import com.st.components.pdscmanager.xml.apis.*;
-import com.st.components.pdscmanager.xml.common.*;
-import com.st.components.pdscmanager.xml.components.*;
-import com.st.components.pdscmanager.xml.conditions.*;
-import com.st.components.pdscmanager.xml.examples.*;
-import com.st.configurator.exchange.*;
-import com.st.configurator.model.*;
-import com.st.configurator.model.mx.*;
-import com.st.configurator.model.pack.*;
-import com.st.configurator.util.*;
-import com.st.configurator.view.*;
-import com.st.configurator.view.pack.*;
-import com.st.ipmodeconfigmanager.engine.*;
-import com.st.ipmodeconfigmanager.xml.*;
-import com.st.ipmodeconfigmanager.xmlManager.ipconfig.*;
-import com.st.ipmodeconfigmanager.xmlManager.ipmode.*;
-import java.io.*;
-import java.util.*;
-import javafx.scene.*;
-import javafx.scene.control.*;
-import javafx.scene.layout.*;
-import javafx.stage.*;
-import org.apache.log4j.Logger;
+import com.st.configurator.controller.AppController;
+import com.st.configurator.exchange.UiCondition;
+import com.st.configurator.exchange.UiParameter;
+import com.st.configurator.util.ConfiguratorConstants;
+import com.st.configurator.util.Tools;
 
-/** SKELETON: to be written. */
+import java.util.Map;
+import java.util.StringJoiner;
+
+import javafx.fxml.FXML;
+import javafx.scene.control.Label;
+
+/**
+ * One parameter in the mode details: its name, main fields and condition, read only.
+ */
 public class SubRightModedetailsParamController {
-    public SubRightModedetailsParamController() {}
-    public void update(UiParameter a0) { throw new UnsupportedOperationException("skeleton"); }
+
+    @FXML
+    private Label lblName;
+    @FXML
+    private Label lblDetails;
+    @FXML
+    private Label lblCondition;
+
+    public void update(UiParameter uiParameter) {
+        lblName.setText(ConfiguratorConstants.PREFIX_PARAM + uiParameter.getName());
+        lblDetails.setText("Displayed name: " + uiParameter.getDisplayedName()
+                + "    Type: " + Tools.typeToTypeDisplayed(uiParameter.getType())
+                + "    Default: " + uiParameter.getDefaultValue()
+                + "    Tab / group: " + uiParameter.getTab() + " / " + uiParameter.getGroup());
+        lblCondition.setText(conditionText(uiParameter.getModeConditionList()));
+    }
+
+    /**
+     * The condition of the mode selected in the MX tree; when no mode is selected, the conditions
+     * of every mode that holds the item ("mode: condition").
+     */
+    static String conditionText(Map<String, UiCondition> modeConditions) {
+        String mode = AppController.getLeftViewtabsControllerHandler().getSelectedModeName();
+        if (mode != null && modeConditions.get(mode) != null) {
+            return "Condition: " + conditionText(modeConditions.get(mode));
+        }
+        StringJoiner text = new StringJoiner(", ", "Condition: ", "");
+        modeConditions.forEach((modeName, uiCondition) -> {
+            if (uiCondition != null && !ConfiguratorConstants.NEVER_CONDITION_NAME.equals(uiCondition.getName())) {
+                text.add(modeName + ": " + conditionText(uiCondition));
+            }
+        });
+        return text.toString();
+    }
+
+    /**
+     * @return "name" or "name (expression)"
+     */
+    static String conditionText(UiCondition uiCondition) {
+        String expression = uiCondition.getExpression();
+        return uiCondition.getName() + (expression == null || expression.isEmpty() ? "" : " (" + expression + ")");
+    }
 }

@@ -1,32 +1,28 @@
 package com.st.configurator.view.mx;
 
-import com.st.components.pdscmanager.xml.*;
-import com.st.components.pdscmanager.xml.apis.*;
-import com.st.components.pdscmanager.xml.common.*;
-import com.st.components.pdscmanager.xml.components.*;
-import com.st.components.pdscmanager.xml.conditions.*;
-import com.st.components.pdscmanager.xml.examples.*;
-import com.st.configurator.exchange.*;
-import com.st.configurator.model.*;
-import com.st.configurator.model.mx.*;
-import com.st.configurator.model.pack.*;
-import com.st.configurator.util.*;
-import com.st.configurator.view.*;
-import com.st.configurator.view.pack.*;
-import com.st.ipmodeconfigmanager.engine.*;
-import com.st.ipmodeconfigmanager.xml.*;
-import com.st.ipmodeconfigmanager.xmlManager.ipconfig.*;
-import com.st.ipmodeconfigmanager.xmlManager.ipmode.*;
-import java.io.*;
-import java.util.*;
-import javafx.scene.*;
-import javafx.scene.control.*;
-import javafx.scene.layout.*;
-import javafx.stage.*;
-import org.apache.log4j.Logger;
+import com.st.configurator.exchange.UiPlatformSetting;
+import com.st.configurator.util.ConfiguratorConstants;
 
-/** SKELETON: to be written. */
+import javafx.fxml.FXML;
+import javafx.scene.control.Label;
+
+/**
+ * One platform setting in the mode details: its name, main fields and condition, read only.
+ */
 public class SubRightModedetailsPlatformsettingController {
-    public SubRightModedetailsPlatformsettingController() {}
-    public void update(UiPlatformSetting a0) { throw new UnsupportedOperationException("skeleton"); }
+
+    @FXML
+    private Label lblName;
+    @FXML
+    private Label lblDetails;
+    @FXML
+    private Label lblCondition;
+
+    public void update(UiPlatformSetting uiPlatformSetting) {
+        lblName.setText(ConfiguratorConstants.PREFIX_PLATFORM + uiPlatformSetting.getName());
+        lblDetails.setText("API: " + uiPlatformSetting.getApi()
+                + "    Group: " + uiPlatformSetting.getGroup()
+                + "    Filters: " + uiPlatformSetting.getUiFiltersList().size());
+        lblCondition.setText(SubRightModedetailsParamController.conditionText(uiPlatformSetting.getModeConditionList()));
+    }
 }

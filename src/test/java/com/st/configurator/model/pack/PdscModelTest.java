@@ -75,7 +75,7 @@ class PdscModelTest {
         out.write(file);
         PdscPackages back = PdscPackages.read(file);
         Component c = back.getComponentList().get(0);
-        assertEquals(List.of("B", "", "G", "S", "C1", "cd", "config", src + "src/a.c::src/a.c"), List.of(c.getCbundle(),
+        assertEquals(List.of("B", "Board Support", "G", "S", "C1", "cd", "config", src + "src/a.c::src/a.c"), List.of(c.getCbundle(),
                 c.getCclass(), c.getCgroup(), c.getCsub(), c.getCondition(), c.getDescription(),
                 c.getFileList().get(0).getAttr(), c.getFileList().get(0).getName()));
         assertEquals("Utility", back.getComponentList().get(1).getCclass());

@@ -1,0 +1,88 @@
+package com.st.configurator.view;
+
+import static com.st.configurator.FxTestSupport.answerDialog;
+import static com.st.configurator.FxTestSupport.onFx;
+import static com.st.configurator.FxTestSupport.runFx;
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.st.configurator.controller.AppController;
+
+import java.io.File;
+
+import javafx.fxml.FXMLLoader;
+import javafx.scene.Parent;
+import javafx.scene.control.Button;
+import javafx.scene.control.TextField;
+import javafx.scene.input.MouseButton;
+import javafx.scene.input.MouseEvent;
+import javafx.stage.Stage;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class PopNewProjectFromScratchControllerTest {
+
+    @TempDir
+    File tmp;
+
+    private static Parent show(String fxml) throws Exception {
+        return onFx(() -> {
+            if (AppController.getRootScene() == null) {
+                AppController.loadStage(new Stage());
+            }
+            FXMLLoader loader = new FXMLLoader(PopNewProjectFromScratchControllerTest.class.getResource(fxml));
+            Parent parent = loader.load();
+            ((MovableSizableWindow) loader.getController()).createStage(parent).show();
+            return parent;
+        });
+    }
+
+    @Test
+    void createShowsTheProjectAndChangesMarkTheLabel() throws Exception {
+        AppController.getProject().closeProject();
+        Parent root = show("/fxml/popNewProjectFromScratch.fxml");
+        Button create = (Button) root.lookup("#btnCreate");
+        String[][] fields = {{"#txtProjectDirectoryName", "p1"}, {"#txtParentFolder", tmp.getPath()},
+            {"#txtPackVendor", "Vend"}, {"#txtPackName", "Pk"}, {"#txtReleaseVersion", "1.0"}};
+        runFx(() -> {
+            for (String[] field : fields) {
+                ((TextField) root.lookup(field[0])).setText(field[1]);
+            }
+            assertTrue(create.isDisable());
+            ((TextField) root.lookup("#txtReleaseVersion")).setText("1.0.0");
+            assertFalse(create.isDisable());
+            create.fire();
+        });
+        assertEquals(new File(tmp, "p1").getPath(), AppController.getProject().getProjectDirectory());
+        RootController rootController = AppController.getRootControllerHandler();
+        runFx(() -> {
+            String label = rootController.getLblOpenProjectName();
+            assertFalse(label.isEmpty());
+            AppController.setProjectNotSaved(true);
+            assertEquals(label + " *", rootController.getLblOpenProjectName());
+            AppController.setProjectNotSaved(false);
+            assertEquals(label, rootController.getLblOpenProjectName());
+        });
+    }
+
+    @Test
+    void createFromPackThenCloneWithThePopUps() throws Exception {
+        AppController.getProject().closeProject();
+        Parent root = show("/fxml/popNewProject.fxml");
+        runFx(() -> {
+            ((TextField) root.lookup("#txtPdscFile")).setText("src/test/resources/testpack/TestVendor.TestPack.pdsc");
+            ((TextField) root.lookup("#txtProjectDirectoryName")).setText("fp");
+            ((TextField) root.lookup("#txtParentFolder")).setText(tmp.getPath());
+            ((Button) root.lookup("#btnCreate")).fire();
+        });
+        assertEquals("TestVendor", AppController.getPdscRoot().getPackVendor());
+        Parent clone = show("/fxml/popCloneProject.fxml");
+        runFx(() -> {
+            ((TextField) clone.lookup("#txtProjectDirectoryName")).setText("fp2");
+            clone.lookup("#btnClone").fireEvent(new MouseEvent(MouseEvent.MOUSE_CLICKED, 0, 0, 0, 0, MouseButton.PRIMARY, 1,
+                    false, false, false, false, true, false, false, false, false, false, null));
+        });
+        assertTrue(answerDialog(true).contains("successfull"));
+        assertEquals(new File(tmp, "fp2").getPath(), AppController.getProject().getProjectDirectory());
+    }
+}

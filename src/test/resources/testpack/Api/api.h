@@ -1,0 +1,1 @@
+void api_init(void);

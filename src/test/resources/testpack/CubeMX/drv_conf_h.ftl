@@ -1,0 +1,1 @@
+#define DRV_MODE ${DRV_MODE}

@@ -1,0 +1,1 @@
+void drv_init(void);
