@@ -132,6 +132,10 @@ public class RootController implements Initializable {
         List<String> errors = AppController.getProject().openProject(projectPath);
         if (!errors.isEmpty()) {
             new ConfiguratorAlert().alertError(String.join("\n", errors));
+            // a failure after the checks has closed the previous project
+            if (AppController.isProjectOpen() && AppController.getProject().getProjectDirectory().isEmpty()) {
+                closeProject();
+            }
             return;
         }
         showProject();

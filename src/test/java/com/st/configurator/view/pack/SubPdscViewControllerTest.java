@@ -221,4 +221,21 @@ class SubPdscViewControllerTest {
             }
         });
     }
+
+    @Test
+    void newExampleIsListedAndASecondOneWithItsNameIsRefused() throws Exception {
+        for (int i = 0; i < 2; i++) {
+            runFxLater(() -> {
+                Parent pop = load("/fxml/pack/popPackExample.fxml");
+                PopPackExampleController ctrl = (PopPackExampleController) pop.getProperties().get("ctrl");
+                ctrl.update(null);
+                ctrl.createStage(pop).show();
+                ((TextField) find(pop, "tfName")).setText("Blinky");
+                ((Button) find(pop, "btnApply")).fire();
+            });
+        }
+        assertTrue(answerDialog(true).contains(ConfiguratorConstants.EXAMPLE_ALREADY_EXISTS_ERR));
+        assertEquals(1, onFx(() -> AppController.getPdscRoot().getPdscExamples().getExamplesList().size()));
+        assertNotNull(AppController.getPdscRoot().getPdscExamples().getExample("Blinky"));
+    }
 }
