@@ -40,6 +40,7 @@ public class MovableSizableWindow {
         if (AppController.getRootScene() != null && AppController.getRootScene().getWindow() != null) {
             stage.initOwner(AppController.getRootScene().getWindow());
         }
+        root.getStyleClass().add("popup-window");
         stage.setScene(new Scene(root, width, height));
         root.setOnMousePressed(event -> {
             dragX = stage.getX() - event.getScreenX();
