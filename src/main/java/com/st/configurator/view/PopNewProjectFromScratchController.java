@@ -144,10 +144,6 @@ public class PopNewProjectFromScratchController extends MovableSizableWindow imp
         AppController.getRootControllerHandler().reInitRecentMenu();
     }
 
-    @FXML
-    private void cancel(ActionEvent event) {
-        closeFrame();
-    }
 
     protected static Preferences prefs() {
         return Preferences.userRoot().node(REG_NODE_KEYNAME);

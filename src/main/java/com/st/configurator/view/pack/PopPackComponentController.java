@@ -262,10 +262,6 @@ public class PopPackComponentController extends MovableSizableWindow implements 
         closeFrame();
     }
 
-    @FXML
-    private void cancel() {
-        closeFrame();
-    }
 
     @FXML
     private void addFiles() {

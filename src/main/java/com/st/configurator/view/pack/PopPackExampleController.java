@@ -80,8 +80,4 @@ public class PopPackExampleController extends MovableSizableWindow implements In
         }
     }
 
-    @FXML
-    private void cancel() {
-        closeFrame();
-    }
 }
