@@ -11,6 +11,7 @@ import com.st.configurator.exchange.UiPackFile;
 import com.st.configurator.exchange.UiProject;
 import com.st.configurator.model.mx.MxRoot;
 import com.st.configurator.model.pack.PdscRoot;
+import com.st.configurator.model.pack.PdscUntrackedFiles;
 
 import java.io.File;
 import java.io.IOException;
@@ -211,7 +212,8 @@ public class Project {
 
     /**
      * Saves the open project as a new one in uiProject's folder (with its templates, untracked
-     * files list and original pack) and makes the copy the open project. Runs on a worker thread:
+     * files list and original pack) and makes the copy the open project: the file sources inside
+     * the project folder move to the copy. Runs on a worker thread:
      * it touches no screen.
      *
      * @return error texts, empty on success; on error the open project stays as it was
@@ -233,12 +235,14 @@ public class Project {
                 FileUtils.copyDirectory(originalPack, new File(target, ORIGINAL_PACK_DIR));
             }
             projectDirectory = target.getPath();
+            moveSources(oldDirectory, projectDirectory);
             errors.addAll(writeProject());
         } catch (IOException ex) {
             LOG.error("Project cloning failed", ex);
             errors.add("The project cannot be copied to " + target + ": " + ex.getMessage());
         }
         if (!errors.isEmpty()) {
+            moveSources(target.getPath(), oldDirectory);
             projectDirectory = oldDirectory;
             FileUtils.deleteQuietly(target);
             return errors;
@@ -411,6 +415,33 @@ public class Project {
             errors.add("The project cannot be saved in " + projectDirectory + ": " + ex.getMessage());
         }
         return errors;
+    }
+
+    /**
+     * Carries every file source lying in the folder "from" to the same place under "to"; sources
+     * outside it (the user's own files) stay.
+     */
+    private void moveSources(String from, String to) {
+        PdscRoot pdscRoot = AppController.getPdscRoot();
+        PdscPackages pdscPackages = new PdscPackages();
+        pdscRoot.generatePdscPackages(true, pdscPackages);
+        pdscPackages.setSchemaVersion(pdscRoot.getUiGeneralAttributes().getSchemaVersion());
+        pdscPackages.setPackLicense(moved(pdscPackages.getPackLicense(), from, to));
+        pdscPackages.getBundleList().forEach(bundle -> bundle.setDoc(moved(bundle.getDoc(), from, to)));
+        pdscPackages.getTaxonomyDescriptionList().forEach(description -> description.setDoc(moved(description.getDoc(), from, to)));
+        List<LibraryFile> files = new ArrayList<>();
+        pdscPackages.getComponentList().forEach(component -> files.addAll(component.getFileList()));
+        pdscPackages.getApiList().forEach(api -> files.addAll(api.getFileList()));
+        files.forEach(file -> file.setName(moved(file.getName(), from, to)));
+        pdscRoot.populate(pdscPackages);
+        PdscUntrackedFiles untracked = pdscRoot.getPdscUntrackedFiles();
+        for (UiPackFile file : untracked.getUntrackedFilesList()) {
+            untracked.addUntrackedFile(new UiPackFile(moved(file.getSource(), from, to), file.getTarget()));
+        }
+    }
+
+    private static String moved(String name, String from, String to) {
+        return name.startsWith(from + File.separator) ? to + name.substring(from.length()) : name;
     }
 
     private void createLayout() throws IOException {

@@ -2,6 +2,7 @@ package com.st.configurator.view;
 
 import com.st.configurator.controller.AppController;
 
+import javafx.application.Platform;
 import javafx.fxml.FXML;
 import javafx.scene.Parent;
 import javafx.scene.Scene;
@@ -12,7 +13,8 @@ import javafx.stage.Window;
 
 /**
  * Base of the undecorated pop-ups: it builds their modal stage at the size given by
- * moveAndResizeInit and lets the user drag the window by its background.
+ * moveAndResizeInit and lets the user drag the window by its background, or takes the stage that
+ * their opener built; it closes them.
  */
 public class MovableSizableWindow {
 
@@ -54,6 +56,13 @@ public class MovableSizableWindow {
     }
 
     /**
+     * Takes the stage that the opener built around the pop-up.
+     */
+    public void setStage(Stage stage) {
+        this.stage = stage;
+    }
+
+    /**
      * @return the window of this pop-up, owner of its file choosers
      */
     protected Window thisWindow() {
@@ -62,11 +71,13 @@ public class MovableSizableWindow {
 
     /**
      * Closes the pop-up; also the handler of the Cancel buttons that have no handler of their own.
+     * The close waits for the end of the current event: Return on a default button is still being
+     * delivered to the window, and GTK aborts the program when that window is already gone.
      */
     @FXML
     protected void closeFrame() {
         if (stage != null) {
-            stage.close();
+            Platform.runLater(stage::close);
         }
     }
 }

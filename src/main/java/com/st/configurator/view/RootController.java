@@ -205,19 +205,6 @@ public class RootController implements Initializable {
     /***** TOP BAR ACTIONS *****/
 
     @FXML
-    private void home() {
-        if (AppController.isProjectOpen()) {
-            try {
-                setRightPane(FXMLLoader.load(getClass().getResource("/fxml/subHome.fxml")));
-            } catch (IOException ex) {
-                LOG.fatal(ConfiguratorConstants.EXCEPTION_CAUGHT, ex);
-            }
-        } else {
-            showHome();
-        }
-    }
-
-    @FXML
     private void newFromPack() {
         createNewProject();
     }
@@ -249,7 +236,12 @@ public class RootController implements Initializable {
 
     @FXML
     private void cloneProject() {
+        String directory = AppController.getProject().getProjectDirectory();
         openPopUp("/fxml/popCloneProject.fxml");
+        if (!directory.equals(AppController.getProject().getProjectDirectory())) {
+            // the clone's file sources have moved to its folder
+            AppController.getSubPdscViewController().update();
+        }
     }
 
     @FXML

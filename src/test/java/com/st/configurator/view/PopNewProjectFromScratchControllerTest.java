@@ -6,8 +6,11 @@ import static com.st.configurator.FxTestSupport.runFx;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.st.configurator.controller.AppController;
+import com.st.configurator.exchange.UiPackFile;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import javafx.fxml.FXMLLoader;
 import javafx.scene.Parent;
@@ -17,6 +20,7 @@ import javafx.scene.input.MouseButton;
 import javafx.scene.input.MouseEvent;
 import javafx.stage.Stage;
 
+import org.apache.commons.io.FileUtils;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -76,6 +80,9 @@ class PopNewProjectFromScratchControllerTest {
             ((Button) root.lookup("#btnCreate")).fire();
         });
         assertEquals("TestVendor", AppController.getPdscRoot().getPackVendor());
+        String firstDir = AppController.getProject().getProjectDirectory();
+        AppController.getPdscRoot().getPdscUntrackedFiles().addUntrackedFile(
+                new UiPackFile(firstDir + File.separator + "templates", "CubeMX/more"));
         Parent clone = show("/fxml/popCloneProject.fxml");
         runFx(() -> {
             ((TextField) clone.lookup("#txtProjectDirectoryName")).setText("fp2");
@@ -84,5 +91,13 @@ class PopNewProjectFromScratchControllerTest {
         });
         assertTrue(answerDialog(true).contains("successfull"));
         assertEquals(new File(tmp, "fp2").getPath(), AppController.getProject().getProjectDirectory());
+        // every source of the clone lies in its own folder: it builds without the first project
+        List<String> sources = new ArrayList<>();
+        AppController.getPdscRoot().getTrackedFilesList().forEach(file -> sources.add(file.getName()));
+        AppController.getPdscRoot().getPdscUntrackedFiles().getUntrackedFilesList().forEach(file -> sources.add(file.getSource()));
+        assertEquals(7, sources.size());
+        sources.forEach(source -> assertTrue(source.startsWith(new File(tmp, "fp2") + File.separator), source));
+        FileUtils.deleteDirectory(new File(firstDir));
+        assertEquals(List.of(), AppController.getProject().generatePack());
     }
 }

@@ -2,6 +2,7 @@ package com.st.configurator.view.mx;
 
 import com.st.configurator.controller.AppController;
 import com.st.configurator.util.ConfiguratorConstants;
+import com.st.configurator.view.MovableSizableWindow;
 
 import javafx.fxml.FXML;
 import javafx.scene.Scene;
@@ -18,7 +19,7 @@ import org.apache.log4j.Logger;
  * Pop-up that creates an MX condition: a name and an expression over component identifiers. Apply
  * adds it to the MX conditions and reports its name to the screen that opened the pop-up.
  */
-public class PopConditionController {
+public class PopConditionController extends MovableSizableWindow {
 
     final static Logger LOG = Logger.getLogger(PopConditionController.class.getName());
 
@@ -29,7 +30,6 @@ public class PopConditionController {
     @FXML
     private Label lblMessage;
 
-    private Stage stage;
     private SubRightParameterdetailsController subRightParameterdetailsController;
     private SubRightCustomtemplatedetailsController subRightCustomtemplatedetailsController;
     private SubRightPlatformsettingdetailsController subRightPlatformsettingdetailsController;
@@ -38,7 +38,7 @@ public class PopConditionController {
      * Builds the modal undecorated scene of the pop-up on the stage its opener created.
      */
     public void setStageAndPane(Stage stage, Pane pane) {
-        this.stage = stage;
+        setStage(stage);
         stage.initModality(Modality.APPLICATION_MODAL);
         stage.initStyle(StageStyle.UNDECORATED);
         if (AppController.getRootScene() != null && AppController.getRootScene().getWindow() != null) {
@@ -85,12 +85,7 @@ public class PopConditionController {
             if (subRightPlatformsettingdetailsController != null) {
                 subRightPlatformsettingdetailsController.setNewCondValue(name);
             }
-            stage.close();
+            closeFrame();
         }
-    }
-
-    @FXML
-    private void cancel() {
-        stage.close();
     }
 }

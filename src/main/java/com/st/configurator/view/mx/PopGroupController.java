@@ -5,6 +5,7 @@ import com.st.configurator.exchange.UiTab;
 import com.st.configurator.model.mx.MxTabs;
 import com.st.configurator.util.ConfiguratorConstants;
 import com.st.configurator.util.Tools;
+import com.st.configurator.view.MovableSizableWindow;
 
 import java.net.URL;
 import java.util.List;
@@ -15,7 +16,6 @@ import javafx.fxml.Initializable;
 import javafx.scene.control.Button;
 import javafx.scene.control.Label;
 import javafx.scene.control.TextField;
-import javafx.stage.Stage;
 
 import org.apache.log4j.Logger;
 
@@ -23,7 +23,7 @@ import org.apache.log4j.Logger;
  * Pop-up asking the name of a new group in the tab chosen in the parameter details pane. Apply
  * adds it to that tab of the parameter tabs and selects it in the pane.
  */
-public class PopGroupController implements Initializable {
+public class PopGroupController extends MovableSizableWindow implements Initializable {
 
     final static Logger LOG = Logger.getLogger(PopGroupController.class.getName());
 
@@ -32,7 +32,6 @@ public class PopGroupController implements Initializable {
     @FXML private Button btnApply;
 
     private SubRightParameterdetailsController parentController;
-    private Stage stage;
     private String tabName;
 
     @Override
@@ -59,10 +58,6 @@ public class PopGroupController implements Initializable {
         this.parentController = parentController;
     }
 
-    public void setStage(Stage stage) {
-        this.stage = stage;
-    }
-
     /**
      * Adds the group (an existing name is reused) to the tab and selects both in the opener.
      */
@@ -73,11 +68,6 @@ public class PopGroupController implements Initializable {
         mxTabs.addGroup(mxTabs.addTab(tabName), groupName);
         LOG.debug("New group " + groupName + " in tab " + tabName);
         parentController.setUITabGroup(tabName, groupName);
-        stage.close();
-    }
-
-    @FXML
-    private void cancel() {
-        stage.close();
+        closeFrame();
     }
 }

@@ -2,6 +2,7 @@ package com.st.configurator.view.mx;
 
 import com.st.configurator.util.ConfiguratorConstants;
 import com.st.configurator.util.Tools;
+import com.st.configurator.view.MovableSizableWindow;
 
 import java.net.URL;
 import java.util.ResourceBundle;
@@ -12,7 +13,6 @@ import javafx.scene.control.Button;
 import javafx.scene.control.Label;
 import javafx.scene.control.ListView;
 import javafx.scene.control.TextField;
-import javafx.stage.Stage;
 
 import org.apache.log4j.Logger;
 
@@ -20,7 +20,7 @@ import org.apache.log4j.Logger;
  * Pop-up adding a possible value to a list parameter: Apply adds "displayed name = value" to the
  * list view of the opener. A value already in that list is refused.
  */
-public class PopNewPossibleValueController implements Initializable {
+public class PopNewPossibleValueController extends MovableSizableWindow implements Initializable {
 
     final static Logger LOG = Logger.getLogger(PopNewPossibleValueController.class.getName());
 
@@ -30,7 +30,6 @@ public class PopNewPossibleValueController implements Initializable {
     @FXML private Button btnApply;
 
     private ListView<String> listView;
-    private Stage stage;
 
     @Override
     public void initialize(URL url, ResourceBundle rb) {
@@ -77,18 +76,9 @@ public class PopNewPossibleValueController implements Initializable {
         checkAllFields();
     }
 
-    public void setStage(Stage stage) {
-        this.stage = stage;
-    }
-
     @FXML
     private void apply() {
         listView.getItems().add(tfDisplayedName.getText() + ConfiguratorConstants.POSSIBLE_VALUES_SEPARATOR + tfValue.getText());
-        stage.close();
-    }
-
-    @FXML
-    private void cancel() {
-        stage.close();
+        closeFrame();
     }
 }

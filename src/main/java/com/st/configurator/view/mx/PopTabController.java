@@ -6,6 +6,7 @@ import com.st.configurator.model.mx.MxTab;
 import com.st.configurator.model.mx.MxTabs;
 import com.st.configurator.util.ConfiguratorConstants;
 import com.st.configurator.util.Tools;
+import com.st.configurator.view.MovableSizableWindow;
 
 import java.net.URL;
 import java.util.ResourceBundle;
@@ -14,7 +15,6 @@ import javafx.fxml.FXML;
 import javafx.fxml.Initializable;
 import javafx.scene.control.Button;
 import javafx.scene.control.TextField;
-import javafx.stage.Stage;
 
 import org.apache.log4j.Logger;
 
@@ -22,7 +22,7 @@ import org.apache.log4j.Logger;
  * Pop-up asking the name of a new parameter tab. Apply adds the tab (with a first group) to the
  * parameter tabs of the model and selects it in the parameter details pane.
  */
-public class PopTabController implements Initializable {
+public class PopTabController extends MovableSizableWindow implements Initializable {
 
     final static Logger LOG = Logger.getLogger(PopTabController.class.getName());
 
@@ -30,7 +30,6 @@ public class PopTabController implements Initializable {
     @FXML private Button btnApply;
 
     private SubRightParameterdetailsController parentController;
-    private Stage stage;
 
     @Override
     public void initialize(URL url, ResourceBundle rb) {
@@ -54,10 +53,6 @@ public class PopTabController implements Initializable {
         this.parentController = parentController;
     }
 
-    public void setStage(Stage stage) {
-        this.stage = stage;
-    }
-
     /**
      * Adds the tab (an existing name is reused) and selects it with its first group; a tab without
      * group gets DEFAULT_GROUP_NAME, so the opener never lands on "new group".
@@ -79,11 +74,6 @@ public class PopTabController implements Initializable {
         }
         LOG.debug("New tab " + tabName + ", group " + groupName);
         parentController.setUITabGroup(tabName, groupName);
-        stage.close();
-    }
-
-    @FXML
-    private void cancel() {
-        stage.close();
+        closeFrame();
     }
 }

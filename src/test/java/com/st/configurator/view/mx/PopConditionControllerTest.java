@@ -66,6 +66,6 @@ class PopConditionControllerTest {
         });
         assertEquals("ADC_Core & !ADC_Dma", AppController.getMxConditions().getUiCondition("WithDma").getExpression());
         assertEquals(List.of("WithDma"), reported);
-        assertFalse(stage.isShowing());
+        assertFalse(onFx(stage::isShowing));
     }
 }

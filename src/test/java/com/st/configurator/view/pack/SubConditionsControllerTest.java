@@ -1,6 +1,7 @@
 package com.st.configurator.view.pack;
 
 import static com.st.configurator.FxTestSupport.answerDialog;
+import static com.st.configurator.FxTestSupport.onFx;
 import static com.st.configurator.FxTestSupport.runFx;
 import static com.st.configurator.FxTestSupport.runFxLater;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -93,7 +94,7 @@ class SubConditionsControllerTest {
 
     @org.junit.jupiter.api.Test
     void buildsAConditionThroughThePopUp() throws Exception {
-        runFx(() -> {
+        Parent popUp = onFx(() -> {
             Parent root = open(conditions, -1);
             ((TextField) root.lookup("#tfCondName")).setText("C1");
             builder(root, "Dcore", "Cortex-M4");
@@ -108,8 +109,9 @@ class SubConditionsControllerTest {
             ((ComboBox<String>) root.lookup("#comboBoxType")).setValue("accept");
             click(root.lookup("#btnUpdate"));
             click(root.lookup("#btnApply"));
-            assertFalse(root.getScene().getWindow().isShowing());
+            return root;
         });
+        assertFalse(onFx(() -> popUp.getScene().getWindow().isShowing()));
         List<Condition> list = AppController.getPdscRoot().getPdscConditions().getConditionsList();
         assertEquals(1, list.size());
         Condition c1 = list.get(0);
