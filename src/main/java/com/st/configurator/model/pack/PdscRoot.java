@@ -4,6 +4,7 @@ import com.st.components.pdscmanager.xml.PdscPackages;
 import com.st.components.pdscmanager.xml.common.LibraryFile;
 import com.st.configurator.controller.AppController;
 import com.st.configurator.exchange.UiGeneralAttributes;
+import com.st.configurator.util.ConfiguratorConstants;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -396,6 +397,14 @@ public class PdscRoot {
     private ArrayList<String> checkUiGeneralAttributes(UiGeneralAttributes generalAttributes) {
         
         ArrayList<String> errors = new ArrayList<>();
+        
+        // Same rule as the new-project pop-up: the vendor and the name make the file names.
+        if (!generalAttributes.getPackVendor().matches(ConfiguratorConstants.RESTRICTEDSTRING_REGEXP)) {
+            errors.add("- Pack vendor: " + ConfiguratorConstants.RESTRICTEDSTRING_VALID_CHARS + ".");
+        }
+        if (!generalAttributes.getPackName().matches(ConfiguratorConstants.RESTRICTEDSTRING_REGEXP)) {
+            errors.add("- Pack name: " + ConfiguratorConstants.RESTRICTEDSTRING_VALID_CHARS + ".");
+        }
             
         return errors;
     }

@@ -134,9 +134,11 @@ public class SubRightCustomtemplatedetailsController implements Initializable {
 
     public void init(UiConfigFile uiConfigFile) {
         initialUiConfigFile = uiConfigFile;
-        // Holds only the name at first; currentUiConfigFile() copies every widget into it before
-        // each comparison or save.
+        // Holds the name, destination folder and version at first (the screen edits neither of the
+        // last two); currentUiConfigFile() copies every widget into it before each comparison or save.
         currentUiConfigFile = new UiConfigFile(uiConfigFile.getName());
+        currentUiConfigFile.setDestinationFolder(uiConfigFile.getDestinationFolder());
+        currentUiConfigFile.setVersion(uiConfigFile.getVersion());
         initListeners();
         initComboBox(uiConfigFile);
         initSimpleFields(uiConfigFile);

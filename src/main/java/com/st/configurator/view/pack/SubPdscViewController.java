@@ -4,6 +4,7 @@ import com.st.components.pdscmanager.xml.apis.Api;
 import com.st.components.pdscmanager.xml.components.Bundle;
 import com.st.components.pdscmanager.xml.components.Component;
 import com.st.components.pdscmanager.xml.examples.Example;
+import com.st.components.pdscmanager.xml.releases.Release;
 import com.st.configurator.controller.AppController;
 import com.st.configurator.exchange.UiGeneralAttributes;
 import com.st.configurator.model.pack.PdscComponents;
@@ -36,8 +37,8 @@ import javafx.stage.Stage;
 import org.apache.log4j.Logger;
 
 /**
- * The pack view: general attributes and license (Apply tracked), the components, bundles and apis,
- * the conditions, taxonomy, examples and untracked files of the pack.
+ * The pack view: general attributes and license (Apply tracked), the releases, the components,
+ * bundles and apis, the conditions, taxonomy, examples and untracked files of the pack.
  */
 public class SubPdscViewController extends FormularWithApplyTracking implements Initializable {
 
@@ -69,6 +70,8 @@ public class SubPdscViewController extends FormularWithApplyTracking implements 
     private ComboBox<String> cbTcompiler;
     @FXML
     private Button btnApply;
+    @FXML
+    private TableView<Release> tvReleases;
     @FXML
     private TableView<UITableItem> tvItems;
     @FXML
@@ -103,6 +106,7 @@ public class SubPdscViewController extends FormularWithApplyTracking implements 
      */
     public void update() {
         showGeneralAttributes();
+        updateReleases();
         updateComponents();
         updateExamples();
         subConditionsController.update();
@@ -180,6 +184,37 @@ public class SubPdscViewController extends FormularWithApplyTracking implements 
      */
     public void setLicense(String source, String target) {
         tfLicense.setText(source + ConfiguratorConstants.FILE_NAME_SEPARATOR + target);
+    }
+
+    /**
+     * Refreshes the releases table.
+     */
+    public void updateReleases() {
+        tvReleases.getItems().setAll(AppController.getPdscRoot().getPdscReleases().getReleasesList());
+    }
+
+    @FXML
+    private void newRelease() {
+        PopPackComponentController.showPopup(() -> loadReleasePopup(null));
+    }
+
+    @FXML
+    private void editRelease() {
+        Release release = tvReleases.getSelectionModel().getSelectedItem();
+        if (release != null) {
+            PopPackComponentController.showPopup(() -> loadReleasePopup(release));
+        }
+    }
+
+    /**
+     * @return the release pop-up (not shown); release null for a new one
+     */
+    Stage loadReleasePopup(Release release) throws IOException {
+        FXMLLoader loader = new FXMLLoader(getClass().getResource("/fxml/pack/popPackRelease.fxml"));
+        Parent root = loader.load();
+        PopPackReleaseController ctrl = loader.getController();
+        ctrl.update(release);
+        return ctrl.createStage(root);
     }
 
     /**

@@ -85,6 +85,19 @@ class SubRightCustomtemplatedetailsControllerTest {
         assertEquals(List.of("C1", "App/out.c", "source", "drv_c.ftl", "Generated config"), List.of(back.getUiCondition().getName(),
                 back.getFileName(), back.getCategory(), back.getTemplate(), back.getDescription()));
 
+        // editing the description keeps the destination folder and version the screen does not show
+        back.setDestinationFolder("Inc");
+        back.setVersion("1.0.0");
+        assertEquals(List.of(), AppController.getMxRoot().updateMxConfigFile(back, false));
+        Parent edit = SubRightPlatformsettingdetailsControllerTest.load("/fxml/mx/subRightCustomtemplatedetails.fxml",
+                c -> ((SubRightCustomtemplatedetailsController) c).init(AppController.getMxRoot().getUiConfigFile("tpl1", "Device Drv")));
+        runFx(() -> {
+            ((TextArea) edit.lookup("#txtADescription")).setText("Edited");
+            ((Button) edit.lookup("#btnApply")).fire();
+        });
+        UiConfigFile edited = AppController.getMxRoot().getUiConfigFile("tpl1", "Device Drv");
+        assertEquals(List.of("Edited", "Inc", "1.0.0"), List.of(edited.getDescription(), edited.getDestinationFolder(), edited.getVersion()));
+
         Parent second = filledNewTemplate();
         runFxLater(() -> ((Button) second.lookup("#btnApply")).fire());
         assertTrue(answerDialog(true).contains("already exists"));

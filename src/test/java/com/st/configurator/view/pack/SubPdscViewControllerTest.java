@@ -10,6 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.st.components.pdscmanager.xml.components.Component;
+import com.st.components.pdscmanager.xml.releases.Release;
 import com.st.configurator.controller.AppController;
 import com.st.configurator.exchange.UiGeneralAttributes;
 import com.st.configurator.exchange.UiPackFile;
@@ -21,6 +22,7 @@ import com.st.configurator.util.CubeRulesManager;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.LocalDate;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -119,6 +121,7 @@ class SubPdscViewControllerTest {
             Button apply = find(root, "btnApply");
             assertTrue(apply.isDisabled());
             ((TextField) find(root, "tfPackVendor")).setText("Acme");
+            ((TextField) find(root, "tfPackName")).setText("Pack");
             ((ComboBox<String>) find(root, "cbDcore")).setValue("Cortex-M4");
             assertTrue(view.hasPendingApply());
             assertFalse(apply.isDisabled());
@@ -129,6 +132,34 @@ class SubPdscViewControllerTest {
         assertEquals("Acme", attributes.getPackVendor());
         assertEquals("Cortex-M4", attributes.getDcore());
         assertFalse(view.hasPendingApply());
+        assertTrue(AppController.isProjectNotSaved());
+
+        runFxLater(() -> {
+            ((TextField) find(root, "tfPackName")).setText("bad name!");
+            ((Button) find(root, "btnApply")).fire();
+        });
+        assertTrue(answerDialog(true).contains("- Pack name: " + ConfiguratorConstants.RESTRICTEDSTRING_VALID_CHARS));
+        assertEquals("Pack", AppController.getPdscRoot().getUiGeneralAttributes().getPackName());
+    }
+
+    @Test
+    void newReleaseIsListedAndASecondOneWithItsVersionIsRefused() throws Exception {
+        for (int i = 0; i < 2; i++) {
+            runFxLater(() -> {
+                try {
+                    Parent pop = show(view.loadReleasePopup(null));
+                    ((TextField) find(pop, "tfVersion")).setText("1.1.0");
+                    ((Button) find(pop, "btnApply")).fire();
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            });
+        }
+        assertTrue(answerDialog(true).contains(ConfiguratorConstants.EXISTING_RELEASE_ERR));
+        List<Release> releases = AppController.getPdscRoot().getPdscReleases().getReleasesList();
+        assertEquals(1, releases.size());
+        assertEquals(List.of("1.1.0", LocalDate.now().toString()), List.of(releases.get(0).getVersion(), releases.get(0).getDate()));
+        assertEquals(1, onFx(() -> ((TableView<?>) find(root, "tvReleases")).getItems().size()));
         assertTrue(AppController.isProjectNotSaved());
     }
 
