@@ -6,7 +6,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 
 import org.apache.log4j.Logger;
 
@@ -22,7 +21,7 @@ public class UiPlatformSetting {
     private String group = ConfiguratorConstants.PLATFORMSETTINGS_GROUP_NAME;
     private String api = "";
     private final Map<String, UiCondition> modeConditionList = new LinkedHashMap<>();
-    private List<UiFilter> uiFiltersList = new ArrayList<>();
+    private final List<UiFilter> uiFiltersList = new ArrayList<>();
 
     public UiPlatformSetting(String name) {
         this.name = name;
@@ -39,32 +38,6 @@ public class UiPlatformSetting {
         for (UiFilter uiFilter : other.getUiFiltersList()) {
             uiFiltersList.add(new UiFilter(uiFilter));
         }
-    }
-
-    /**
-     * True when name, group, API, every mode condition and every filter (in order) match.
-     */
-    public boolean uiPlatformSettingIsEqual(UiPlatformSetting other) {
-        if (other == null || !Objects.equals(name, other.getName()) || !Objects.equals(group, other.getGroup())
-                || !Objects.equals(api, other.getApi())
-                || !modeConditionList.keySet().equals(other.getModeConditionList().keySet())
-                || uiFiltersList.size() != other.getUiFiltersList().size()) {
-            LOG.debug("platform settings differ");
-            return false;
-        }
-        for (Map.Entry<String, UiCondition> entry : modeConditionList.entrySet()) {
-            UiCondition otherCondition = other.getModeConditionList().get(entry.getKey());
-            if (entry.getValue() == null ? otherCondition != null : !entry.getValue().uiConditionIsEqual(otherCondition)) {
-                LOG.debug("condition differs for mode " + entry.getKey());
-                return false;
-            }
-        }
-        for (int i = 0; i < uiFiltersList.size(); i++) {
-            if (!uiFiltersList.get(i).uiFilterIsEqual(other.getUiFiltersList().get(i))) {
-                return false;
-            }
-        }
-        return true;
     }
 
     public String getName() {
@@ -104,10 +77,6 @@ public class UiPlatformSetting {
 
     public List<UiFilter> getUiFiltersList() {
         return uiFiltersList;
-    }
-
-    public void setUiFiltersList(List<UiFilter> uiFiltersList) {
-        this.uiFiltersList = new ArrayList<>(uiFiltersList);
     }
 
     public void addUiFilter(UiFilter uiFilter) {

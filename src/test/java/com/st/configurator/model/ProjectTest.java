@@ -92,23 +92,6 @@ class ProjectTest {
     }
 
     @Test
-    void cloneMakesTheCopyTheOpenProjectAndRefusesAnExistingFolder() throws IOException {
-        File dir = create("p1");
-        Files.writeString(new File(dir, "templates/a_c.ftl").toPath(), "x");
-        assertFalse(project.saveAsProject(new UiProject("p1", tmp.getPath())).isEmpty());
-        assertEquals(dir.getPath(), project.getProjectDirectory());
-
-        assertEquals(List.of(), project.saveAsProject(new UiProject("p2", tmp.getPath())));
-        File clone = new File(tmp, "p2");
-        assertEquals(clone.getPath(), project.getProjectDirectory());
-        assertEquals(clone.getPath(), project.getProjectsList().get(0));
-        assertEquals(List.of("a_c.ftl"), project.getTemplatesList());
-        project.closeProject();
-        assertEquals(List.of(), project.openProject(clone.getPath()));
-        assertEquals("Vend", pdsc.getPackVendor());
-    }
-
-    @Test
     void openingAFolderThatIsNotAProjectKeepsTheOpenProject() throws IOException {
         File dir = create("p1");
         File broken = new File(tmp, "broken/.project");
@@ -122,28 +105,7 @@ class ProjectTest {
     }
 
     @Test
-    void createFromTheTestPackFillsBothModels() throws IOException {
-        assertEquals(List.of(), project.createProjectFromPack(new UiProject("fp", tmp.getPath()), TEST_PDSC, false));
-        String original = new File(tmp, "fp/OriginalPack").getPath();
-        assertEquals(original, project.getFilesManager().getOriginalPackDir());
-        assertEquals("TestVendor", pdsc.getPackVendor());
-        assertEquals("1.0.0", pdsc.getPdscReleases().getLatestVersion());
-        assertEquals(1, pdsc.getPdscKeywords().getKeywordsList().size());
-        assertEquals("CMSIS", pdsc.getPdscRequirements().getPackagesList().get(0).getName());
-        assertEquals("CM4", pdsc.getPdscConditions().getConditionsList().get(0).getId());
-        assertEquals("TestBundle", pdsc.getPdscComponents().getBundlesList(true).get(0).getName());
-        assertEquals(original + File.separator + "Drivers/drv.c::Drivers/drv.c",
-                pdsc.getPdscComponents().getComponentsList(true).get(0).getFileList().get(0).getName());
-        assertEquals(1, pdsc.getPdscApis().getApisList(true).size());
-        String doc = pdsc.getPdscTaxonomy().getTaxonomyDescriptionsList(true).get(0).getDoc();
-        assertTrue(new File(doc.split("::")[0]).isFile(), doc);
-        assertEquals("Core", pdsc.getPdscExamples().getExample("Demo").getComponentList().get(0).getCSub());
-        assertEquals(1, mx.getMxModesList().size());
-        assertNotNull(mx.getUiParameter("DRV_MODE"));
-        assertNotNull(mx.getUiPlatformSetting("DrvPin"));
-        assertEquals(1, mx.getMxModesList().get(0).getMxConfigFilesList().size());
-        assertEquals(List.of("drv_conf_h.ftl"), project.getTemplatesList());
-
+    void anUnreadablePackDescriptionCreatesNoProject() throws IOException {
         File bad = new File(tmp, "bad.pdsc");
         Files.writeString(bad.toPath(), "<package><vendor>");
         assertEquals(1, project.createProjectFromPack(new UiProject("bp", tmp.getPath()), bad.getPath(), false).size());

@@ -80,6 +80,7 @@ class PopNewProjectFromScratchControllerTest {
             ((Button) root.lookup("#btnCreate")).fire();
         });
         assertEquals("TestVendor", AppController.getPdscRoot().getPackVendor());
+        assertNotNull(AppController.getMxRoot().getUiParameter("DRV_MODE"));
         String firstDir = AppController.getProject().getProjectDirectory();
         AppController.getPdscRoot().getPdscUntrackedFiles().addUntrackedFile(
                 new UiPackFile(firstDir + File.separator + "templates", "CubeMX/more"));

@@ -94,20 +94,6 @@ public class PdscApis {
     }
 
     /**
-     * @return the error texts, empty on success
-     */
-    public List<String> deleteApi(Api api) {
-        List<String> errors = new ArrayList<>();
-        int index = indexOf(api);
-        if (index < 0) {
-            errors.add(API_NOT_FOUND_ERR);
-        } else {
-            apisList.remove(index);
-        }
-        return errors;
-    }
-
-    /**
      * Close project.
      */
     public void closeProject() {

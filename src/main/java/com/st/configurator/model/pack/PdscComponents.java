@@ -165,20 +165,6 @@ public class PdscComponents {
     }
 
     /**
-     * @return the error texts, empty on success
-     */
-    public List<String> deleteComponent(Component component) {
-        List<String> errors = new ArrayList<>();
-        int index = indexOf(component);
-        if (index < 0) {
-            errors.add(ConfiguratorConstants.COMPONENT_NOT_FOUND_ERR);
-        } else {
-            componentsList.remove(index);
-        }
-        return errors;
-    }
-
-    /**
      * Adds (old null) or replaces a bundle; a rename is carried to its components.
      *
      * @return the error texts, empty on success
@@ -206,23 +192,6 @@ public class PdscComponents {
                     component.setCbundle(updated.getName());
                 }
             }
-        }
-        return errors;
-    }
-
-    /**
-     * Deletes a bundle and the components it holds.
-     *
-     * @return the error texts, empty on success
-     */
-    public List<String> deleteBundle(Bundle bundle) {
-        List<String> errors = new ArrayList<>();
-        Bundle found = findBundle(bundle.getName());
-        if (found == null) {
-            errors.add(ConfiguratorConstants.BUNDLE_NOT_FOUND_ERR);
-        } else {
-            bundlesList.remove(found);
-            componentsList.removeIf(c -> c.getCbundle().equals(found.getName()));
         }
         return errors;
     }

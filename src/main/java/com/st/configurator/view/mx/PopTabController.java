@@ -26,27 +26,26 @@ public class PopTabController extends MovableSizableWindow implements Initializa
 
     final static Logger LOG = Logger.getLogger(PopTabController.class.getName());
 
-    @FXML private TextField tfTabName;
+    /** The name typed, of a tab here and of a group in PopGroupController. */
+    @FXML protected TextField tfTabGroupName;
     @FXML private Button btnApply;
 
-    private SubRightParameterdetailsController parentController;
+    protected SubRightParameterdetailsController parentController;
 
     @Override
     public void initialize(URL url, ResourceBundle rb) {
-        tfTabName.setPromptText(ConfiguratorConstants.TAB_GROUP_VALID_CHARS_HELP);
-        tfTabName.textProperty().addListener((obs, oldValue, newValue) -> checkName());
+        tfTabGroupName.setPromptText(ConfiguratorConstants.TAB_GROUP_VALID_CHARS_HELP);
+        tfTabGroupName.textProperty().addListener((obs, oldValue, newValue) -> checkName());
         checkName();
     }
 
     /**
      * A tab or group name: printable characters without accents, not only blanks.
      */
-    static boolean isValidTabGroupName(String name) {
-        return name != null && !name.trim().isEmpty() && name.matches(ConfiguratorConstants.TAB_GROUP_VALID_CHARS);
-    }
-
     private void checkName() {
-        btnApply.setDisable(Tools.isErrorAndSetStyle(tfTabName, !isValidTabGroupName(tfTabName.getText())));
+        String name = tfTabGroupName.getText();
+        btnApply.setDisable(Tools.isErrorAndSetStyle(tfTabGroupName,
+                name.trim().isEmpty() || !name.matches(ConfiguratorConstants.TAB_GROUP_VALID_CHARS)));
     }
 
     public void setParentController(SubRightParameterdetailsController parentController) {
@@ -58,8 +57,8 @@ public class PopTabController extends MovableSizableWindow implements Initializa
      * group gets DEFAULT_GROUP_NAME, so the opener never lands on "new group".
      */
     @FXML
-    private void apply() {
-        String tabName = tfTabName.getText().trim();
+    protected void apply() {
+        String tabName = tfTabGroupName.getText().trim();
         MxTabs mxTabs = AppController.getMxTabsParameter();
         MxTab mxTab = mxTabs.addTab(tabName);
         String groupName = null;

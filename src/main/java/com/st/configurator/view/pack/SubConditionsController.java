@@ -2,10 +2,8 @@ package com.st.configurator.view.pack;
 
 import com.st.components.pdscmanager.xml.conditions.Condition;
 import com.st.configurator.controller.AppController;
-import com.st.configurator.util.ConfiguratorAlert;
 
 import java.io.IOException;
-import java.util.List;
 
 import javafx.fxml.FXML;
 import javafx.fxml.FXMLLoader;
@@ -18,8 +16,8 @@ import javafx.stage.Stage;
 import org.apache.log4j.Logger;
 
 /**
- * The conditions part of the pack view: the table of the pack conditions, with New, Edit and
- * Delete. Edit opens the condition pop-up, which walks the table with Previous / Next.
+ * The conditions part of the pack view: the table of the pack conditions, with New and Edit. Edit
+ * opens the condition pop-up, which deletes and walks the table with Previous / Next.
  */
 public class SubConditionsController {
 
@@ -40,12 +38,6 @@ public class SubConditionsController {
         tcName.setCellValueFactory(new PropertyValueFactory<>("conditionName"));
         tcDescription.setCellValueFactory(new PropertyValueFactory<>("description"));
         tvConditions.setColumnResizePolicy(TableView.CONSTRAINED_RESIZE_POLICY);
-        // a double click on a row edits it
-        tvConditions.setOnMouseClicked(event -> {
-            if (event.getClickCount() == 2) {
-                editCondition();
-            }
-        });
     }
 
     /**
@@ -78,21 +70,6 @@ public class SubConditionsController {
             if (stage != null) {
                 stage.showAndWait();
             }
-        }
-    }
-
-    @FXML
-    private void deleteCondition() {
-        UITableCondition selected = tvConditions.getSelectionModel().getSelectedItem();
-        if (selected == null) {
-            return;
-        }
-        List<String> errors = AppController.getPdscRoot().getPdscConditions().deleteCondition(selected.getConditionName());
-        if (errors.isEmpty()) {
-            update();
-            AppController.setProjectNotSaved(true);
-        } else {
-            new ConfiguratorAlert().alertError(String.join("\n", errors));
         }
     }
 

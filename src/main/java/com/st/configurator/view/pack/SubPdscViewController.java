@@ -8,8 +8,6 @@ import com.st.components.pdscmanager.xml.releases.Release;
 import com.st.configurator.controller.AppController;
 import com.st.configurator.exchange.UiGeneralAttributes;
 import com.st.configurator.model.pack.PdscComponents;
-import com.st.configurator.model.pack.PdscExamples;
-import com.st.configurator.util.ConfiguratorAlert;
 import com.st.configurator.util.ConfiguratorConstants;
 import com.st.configurator.view.FormularWithApplyTracking;
 
@@ -284,26 +282,6 @@ public class SubPdscViewController extends FormularWithApplyTracking implements 
     }
 
     @FXML
-    private void deleteItem() {
-        UITableItem item = tvItems.getSelectionModel().getSelectedItem();
-        if (item == null || !ConfiguratorAlert.confirm("Delete the " + item.getType() + " " + item.getName() + "?")) {
-            return;
-        }
-        List<String> errors;
-        if (item instanceof UITableComponent) {
-            errors = AppController.getPdscRoot().getPdscComponents().deleteComponent(((UITableComponent) item).getComponent());
-        } else if (item instanceof UITableApi) {
-            errors = AppController.getPdscRoot().getPdscApis().deleteApi(((UITableApi) item).getApi());
-        } else {
-            errors = AppController.getPdscRoot().getPdscComponents().deleteBundle(item.getBundle());
-        }
-        if (PopPackComponentController.noErrors(errors)) {
-            updateComponents();
-            AppController.setProjectNotSaved(true);
-        }
-    }
-
-    @FXML
     private void newExample() {
         PopPackComponentController.showPopup(() -> loadExamplePopup(null));
     }
@@ -325,18 +303,5 @@ public class SubPdscViewController extends FormularWithApplyTracking implements 
         PopPackExampleController ctrl = loader.getController();
         ctrl.update(example);
         return ctrl.createStage(root);
-    }
-
-    @FXML
-    private void deleteExample() {
-        Example example = tvExamples.getSelectionModel().getSelectedItem();
-        if (example != null && ConfiguratorAlert.confirm("Delete the example " + example.getName() + "?")) {
-            PdscExamples examples = AppController.getPdscRoot().getPdscExamples();
-            List<Example> list = examples.getExamplesList();
-            list.removeIf(e -> e.getName().equals(example.getName()));
-            examples.setExamplesList(list);
-            updateExamples();
-            AppController.setProjectNotSaved(true);
-        }
     }
 }

@@ -7,20 +7,16 @@ import com.st.configurator.util.ConfiguratorConstants;
 import com.st.configurator.util.Tools;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.List;
 
 import javafx.beans.property.SimpleStringProperty;
 import javafx.fxml.FXML;
-import javafx.fxml.FXMLLoader;
-import javafx.scene.Parent;
 import javafx.scene.control.Button;
 import javafx.scene.control.Label;
 import javafx.scene.control.TableColumn;
 import javafx.scene.control.TableView;
 import javafx.scene.control.TextField;
 import javafx.scene.control.cell.PropertyValueFactory;
-import javafx.stage.FileChooser;
 
 import org.apache.commons.lang3.StringUtils;
 import org.apache.log4j.Logger;
@@ -152,21 +148,13 @@ public class SubTaxonomyController {
      */
     @FXML
     private void browseDoc() {
-        FileChooser chooser = new FileChooser();
-        chooser.setTitle("Choose the documentation file");
-        File file = chooser.showOpenDialog(tvTaxonomy.getScene().getWindow());
-        if (file == null) {
-            return;
-        }
-        try {
-            FXMLLoader loader = new FXMLLoader(getClass().getResource("/fxml/pack/popPackComponentFilesTarget.fxml"));
-            Parent root = loader.load();
-            PopPackComponentFilesTargetController ctrl = loader.getController();
-            ctrl.setParentTaxonomyController(this);
-            ctrl.updateSingleFile(file);
-            ctrl.createStage(root).showAndWait();
-        } catch (IOException ex) {
-            LOG.fatal("Exception caught", ex);
+        File file = PopPackComponentController.chooseFile(ConfiguratorConstants.REG_LAST_BDOC_PATH,
+                "Choose the documentation file", tvTaxonomy.getScene().getWindow());
+        if (file != null) {
+            PopPackComponentController.showPopup(() -> PopPackComponentController.openFilesTarget(ctrl -> {
+                ctrl.setParentTaxonomyController(this);
+                ctrl.updateSingleFile(file);
+            }));
         }
     }
 }

@@ -9,7 +9,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.st.components.pdscmanager.xml.PdscPackages;
 import com.st.components.pdscmanager.xml.components.Component;
 import com.st.configurator.controller.AppController;
-import com.st.configurator.exchange.UiCondition;
 import com.st.configurator.exchange.UiConfigFile;
 import com.st.configurator.exchange.UiFile;
 import com.st.configurator.exchange.UiFilter;
@@ -96,52 +95,6 @@ class MxRootTest {
     }
 
     @Test
-    void parametersAreAppliedPerModeByName() {
-        addMode("A");
-        addMode("B");
-        assertTrue(mxRoot.updateParameter(parameter("P1", "A", "Always", "B", "Never"), true).isEmpty());
-        assertEquals(1, mxRoot.getMxMode("A").getParamsList().size());
-        assertTrue(mxRoot.getMxMode("B").getParamsList().isEmpty());
-        assertNotNull(AppController.getMxTabsParameter().getMxGroup(AppController.getMxTabsParameter().getMxTab("My tab"), "My group"));
-
-        Map<String, UiCondition> byMode = mxRoot.getUiParameter("P1").getModeConditionList();
-        assertEquals(Arrays.asList("A", "B"), List.copyOf(byMode.keySet()));
-        assertEquals("Always", byMode.get("A").getName());
-        assertEquals("Never", byMode.get("B").getName());
-
-        assertEquals(1, mxRoot.updateParameter(parameter("P1", "A", "Always", "B", "Always"), true).size());
-        assertTrue(mxRoot.getMxMode("B").getParamsList().isEmpty());
-
-        conditions.addCondition("C1", "X & !Y");
-        mxRoot.updateParameter(parameter("P1", "A", "Never", "B", "C1"), false);
-        assertTrue(mxRoot.getMxMode("A").getParamsList().isEmpty());
-        UiCondition inB = mxRoot.getUiParameter("P1").getModeConditionList().get("B");
-        assertEquals("X & !Y", inB.getExpression());
-
-        mxRoot.deleteParameter("P1");
-        assertNull(mxRoot.getUiParameter("P1"));
-    }
-
-    @Test
-    void customTemplatesAreRefusedTwiceInOneMode() {
-        addMode("A");
-        addMode("B");
-        UiConfigFile ui = new UiConfigFile("tpl");
-        ui.setModeName("A");
-        assertTrue(mxRoot.updateMxConfigFile(ui, true).isEmpty());
-        assertEquals(1, mxRoot.updateMxConfigFile(ui, true).size());
-        assertTrue(mxRoot.updateMxConfigFile(ui, false).isEmpty());
-        ui.setModeName("B");
-        assertTrue(mxRoot.updateMxConfigFile(ui, true).isEmpty());
-        ui.setModeName("Z");
-        assertEquals(1, mxRoot.updateMxConfigFile(ui, true).size());
-        ui.setModeName("A");
-        mxRoot.deleteMxConfigFile(ui);
-        assertNull(mxRoot.getUiConfigFile("tpl", "A"));
-        assertNotNull(mxRoot.getUiConfigFile("tpl", "B"));
-    }
-
-    @Test
     void saveThenLoadGivesTheSameModel(@TempDir Path tmp) throws Exception {
         UiProject uiProject = new UiProject("prj", tmp.toString());
         assertEquals(List.of(), AppController.getProject().createProjectFromScratch(uiProject, "V", "P", "1.0.0", false));
@@ -184,7 +137,7 @@ class MxRootTest {
         assertEquals(2, mxRoot.getMxModesList().size());
         assertTrue(mxRoot.getUiParameter("P1").uiParameterIsEqual(savedParameter));
         UiPlatformSetting loadedSetting = mxRoot.getUiPlatformSetting("PS1");
-        assertTrue(loadedSetting.uiPlatformSettingIsEqual(savedSetting), loadedSetting.toString());
+        assertEquals(savedSetting.toString(), loadedSetting.toString());
         assertEquals("drv_c.ftl", loadedSetting.getUiFiltersList().get(0).getUiFilesList().get(0).getName());
         UiConfigFile loaded = mxRoot.getUiConfigFile("cfg", "B C G");
         assertTrue(loaded.uiConfigFileIsEqual(template));

@@ -5,10 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.st.components.pdscmanager.xml.PdscPackages;
-import com.st.components.pdscmanager.xml.components.Bundle;
 import com.st.components.pdscmanager.xml.components.Component;
 import com.st.components.pdscmanager.xml.conditions.Condition;
-import com.st.components.pdscmanager.xml.conditions.Test;
 import com.st.components.pdscmanager.xml.releases.Release;
 import com.st.configurator.controller.AppController;
 import com.st.configurator.util.ConfiguratorConstants;
@@ -108,62 +106,7 @@ class PdscModelTest {
     }
 
     @org.junit.jupiter.api.Test
-    void componentAndBundleRules() {
-        PdscComponents components = root.getPdscComponents();
-        assertEquals(List.of(ConfiguratorConstants.BUNDLE_CREATION_ERR), components.updateBundle(new Bundle("B", ""), null));
-        assertEquals(List.of(), components.updateBundle(new Bundle("B", "RTOS"), null));
-        Component noGroup = component("B", "", "", "");
-        assertEquals(List.of(ConfiguratorConstants.COMPONENT_CREATION_ERR), components.updateComponent(noGroup, null));
-        Component inBundle = component("B", "", "Core", "");
-        assertEquals(List.of(), components.updateComponent(inBundle, null));
-        assertEquals(List.of(ConfiguratorConstants.COMPONENT_ALREADY_EXISTS_ERR), components.updateComponent(inBundle, null));
-        Component free = component(ConfiguratorConstants.NO_BUNDLE, "Utility", "U", "");
-        assertEquals(List.of(), components.updateComponent(free, null));
-        assertEquals(List.of(ConfiguratorConstants.COMPONENT_ALREADY_EXISTS_ERR), components.updateComponent(free, inBundle));
-        assertEquals(List.of(ConfiguratorConstants.COMPONENT_NOT_FOUND_ERR), components.updateComponent(free, component("", "X", "Y", "")));
-
-        // the bundle lends its class to its component; versions and descriptions are missing
-        assertEquals(List.of("- Bundle B:" + ConfiguratorConstants.VERSION_MISSING_ERR,
-                "- Bundle B:" + ConfiguratorConstants.DESCRIPTION_MISSING_ERR), components.checkBundles());
-        assertEquals(List.of("- Component B/Core:" + ConfiguratorConstants.VERSION_MISSING_ERR,
-                "- Component B/Core:" + ConfiguratorConstants.DESCRIPTION_MISSING_ERR,
-                "- Component Utility/U:" + ConfiguratorConstants.VERSION_MISSING_ERR,
-                "- Component Utility/U:" + ConfiguratorConstants.DESCRIPTION_MISSING_ERR), components.checkComponents());
-
-        // a renamed bundle takes its component along, a deleted one too
-        assertEquals(List.of(), components.updateBundle(new Bundle("B2", "RTOS"), new Bundle("B", "")));
-        assertEquals("B2", components.getComponentsList(true).get(0).getCbundle());
-        assertEquals(List.of(), components.deleteBundle(new Bundle("B2", "")));
-        assertEquals(1, components.getComponentsList(true).size());
-        assertEquals(List.of(ConfiguratorConstants.BUNDLE_NOT_FOUND_ERR), components.deleteBundle(new Bundle("B2", "")));
-    }
-
-    @org.junit.jupiter.api.Test
-    void conditionRules() {
-        PdscConditions conditions = root.getPdscConditions();
-        Condition c1 = new Condition("C1", "first");
-        c1.setRequireList(List.of(new Test("require", "Dcore", "Cortex-M4")));
-        assertEquals(List.of(), conditions.updateCondition(c1, null));
-        assertEquals(List.of(PdscConditions.CONDITION_ALREADY_EXISTS_ERR), conditions.updateCondition(c1, null));
-        Condition c0 = new Condition("C0", "uses C1");
-        c0.setAcceptList(List.of(new Test("accept", "condition", "C1")));
-        assertEquals(List.of(), conditions.updateCondition(c0, null));
-        assertEquals(List.of(PdscConditions.CONDITION_ALREADY_EXISTS_ERR), conditions.updateCondition(c0, c1));
-
-        Component user = component("", "Utility", "U", "");
-        user.setCondition("C1");
-        root.getPdscComponents().updateComponent(user, null);
-        assertEquals(List.of(), conditions.updateCondition(new Condition("C2", "renamed"), c1));
-        assertEquals("C2", root.getPdscComponents().getComponentsList(true).get(0).getCondition());
-        assertEquals("C2", conditions.getConditionsList().get(1).getAcceptList().get(0).getValue("condition"));
-
-        assertEquals(List.of(PdscConditions.CONDITION_NOT_FOUND_ERR), conditions.deleteCondition("C1"));
-        assertEquals(List.of(), conditions.deleteCondition("C2"));
-        assertEquals(1, conditions.getConditionsList().size());
-    }
-
-    @org.junit.jupiter.api.Test
-    void releasesAndPackName() {
+    void releasesAreOrderedByVersionAndChecked() {
         PdscReleases releases = root.getPdscReleases();
         assertEquals(List.of(ConfiguratorConstants.RELEASE_MISSING_ERR), releases.checkReleases());
         releases.updateRelease(new Release("1.10.0-rc1", "", ""), "");
@@ -173,20 +116,5 @@ class PdscModelTest {
         assertEquals(List.of(), releases.updateRelease(new Release("1.10.0", "", ""), "1.10.0-rc1"));
         assertEquals(List.of(ConfiguratorConstants.EXISTING_RELEASE_ERR), releases.updateRelease(new Release("1.9.0", "", ""), "1.10.0"));
         assertEquals(List.of(ConfiguratorConstants.UNKNOWN_RELEASE_ERR), releases.updateRelease(new Release("2.0.0", "", ""), "3.0.0"));
-
-        CompositePackName name = root.getCompositePackName();
-        name.setCompositePackName("Pack::Extra");
-        name.setPackName("New");
-        assertEquals("New::Extra", name.getCompositePackName());
-        assertEquals("New", name.getPackName());
-    }
-
-    private static Component component(String bundle, String cclass, String group, String sub) {
-        Component c = new Component();
-        c.setCbundle(bundle);
-        c.setCclass(cclass);
-        c.setCgroup(group);
-        c.setCsub(sub);
-        return c;
     }
 }

@@ -153,11 +153,11 @@ class SubRightParameterdetailsControllerTest {
             ((ListView<?>) at(pane, "#lvPossibleValues")).getSelectionModel().select(1);
             ((ButtonBase) at(pane, "#btnDefault")).fire();
         });
-        Parent tab = popUp(() -> ((ComboBox<String>) at(pane, "#comboBoxTab")).setValue("Create a new Tab..."), "#tfTabName");
-        assertFalse(fill(tab, "#tfTabName", "  "), "a blank tab name");
-        assertTrue(fill(tab, "#tfTabName", "Tab2"));
-        Parent group = popUp(() -> ((ComboBox<String>) at(pane, "#comboBoxGroup")).setValue("Create a new Group..."), "#tfGroupName");
-        assertTrue(fill(group, "#tfGroupName", "G2"));
+        Parent tab = popUp(() -> ((ComboBox<String>) at(pane, "#comboBoxTab")).setValue("Create a new Tab..."), "#tfTabGroupName");
+        assertFalse(fill(tab, "#tfTabGroupName", "  "), "a blank tab name");
+        assertTrue(fill(tab, "#tfTabGroupName", "Tab2"));
+        Parent group = popUp(() -> ((ComboBox<String>) at(pane, "#comboBoxGroup")).setValue("Create a new Group..."), "#lblTab");
+        assertTrue(fill(group, "#tfTabGroupName", "G2"));
         condition(0, "Always");
         assertFalse(applyDisabled());
         FxTestSupport.runFx(() -> ((ButtonBase) at(pane, "#btnApply")).fire());

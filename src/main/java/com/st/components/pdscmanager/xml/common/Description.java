@@ -56,8 +56,4 @@ public class Description {
         return textDescription;
     }
 
-    public void setTextDescription(String textDescription) {
-        this.textDescription = textDescription;
-    }
-
 }

@@ -37,10 +37,6 @@ public class Release {
         return date;
     }
 
-    public void setDate(String date) {
-        this.date = date;
-    }
-
     public String getText() {
         return text;
     }

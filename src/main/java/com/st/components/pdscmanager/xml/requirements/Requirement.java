@@ -29,10 +29,6 @@ public class Requirement {
         return vendor;
     }
 
-    public void setVendor(String vendor) {
-        this.vendor = vendor;
-    }
-
     public String getName() {
         return name;
     }
