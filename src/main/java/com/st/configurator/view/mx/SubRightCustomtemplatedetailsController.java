@@ -7,7 +7,6 @@ import com.st.configurator.model.mx.MxMode;
 import com.st.configurator.model.mx.MxParam;
 import com.st.configurator.util.ConfiguratorAlert;
 import com.st.configurator.util.Tools;
-import com.st.configurator.view.PopCloneProjectController;
 
 import java.io.File;
 import java.io.IOException;
@@ -122,6 +121,10 @@ public class SubRightCustomtemplatedetailsController implements Initializable {
         cbMode.valueProperty().addListener(cbModeListener);
         cbCondition.valueProperty().addListener(cbConditionListener);
         cbTemplatefile.valueProperty().addListener(cbTemplateListener);
+        initListeners();
+        spArgument.widthProperty().addListener((observable, oldValue, newValue) -> {
+            HBoxArgument.setPrefWidth(spArgument.getWidth() - 20);
+        });
 
         btnApply.setDisable(true);
         btnCancel.setDisable(true);
@@ -139,7 +142,6 @@ public class SubRightCustomtemplatedetailsController implements Initializable {
         currentUiConfigFile = new UiConfigFile(uiConfigFile.getName());
         currentUiConfigFile.setDestinationFolder(uiConfigFile.getDestinationFolder());
         currentUiConfigFile.setVersion(uiConfigFile.getVersion());
-        initListeners();
         initComboBox(uiConfigFile);
         initSimpleFields(uiConfigFile);
         initArgumentTable(uiConfigFile);
@@ -264,9 +266,6 @@ public class SubRightCustomtemplatedetailsController implements Initializable {
             HBox.setHgrow(vBoxParameters, Priority.ALWAYS);
             HBox.setHgrow(vBoxComments, Priority.ALWAYS);
             HBoxArgument.setPrefWidth(spArgument.getWidth() - 20);
-            spArgument.widthProperty().addListener((observable, oldValue, newValue) -> {
-                HBoxArgument.setPrefWidth(spArgument.getWidth() - 20);
-            });
         }
         if (vBoxParameters.getChildren().size() == 0) {
             lblNothingToShow.setVisible(true);
@@ -286,6 +285,8 @@ public class SubRightCustomtemplatedetailsController implements Initializable {
 
     private void updateArguments() {
         ObservableList<Node> comments = vBoxComments.getChildren();
+        // Only the rows of the mode shown now count: arguments kept from another mode are dropped.
+        currentUiConfigFile.getArgumentList().clear();
         int iteration = 0;
         for (Node node : vBoxParameters.getChildren()) {
             if (node instanceof CheckBox) {
@@ -433,7 +434,8 @@ public class SubRightCustomtemplatedetailsController implements Initializable {
                 Files.copy(selectedFile.toPath(), result.toPath(), StandardCopyOption.REPLACE_EXISTING);
                 cbTemplatefile.setValue(selectedFile.getName());
             } catch (IOException ex) {
-                java.util.logging.Logger.getLogger(PopCloneProjectController.class.getName()).log(Level.SEVERE, null, ex);
+                java.util.logging.Logger.getLogger(SubRightCustomtemplatedetailsController.class.getName()).log(Level.SEVERE, null, ex);
+                new ConfiguratorAlert().alertError("The template cannot be copied: " + ex.getMessage());
             }
         }
     }

@@ -84,6 +84,12 @@ class SubRightCustomtemplatedetailsControllerTest {
         assertEquals(Map.of("SPEED", "arg1", "SIZE", "arg2"), back.getArgumentList());
         assertEquals(List.of("C1", "App/out.c", "source", "drv_c.ftl", "Generated config"), List.of(back.getUiCondition().getName(),
                 back.getFileName(), back.getCategory(), back.getTemplate(), back.getDescription()));
+        // the same screen moved to a mode without those parameters saves none of them there
+        runFx(() -> {
+            ((ComboBox<String>) root.lookup("#cbMode")).setValue("Device Led");
+            ((Button) root.lookup("#btnApply")).fire();
+        });
+        assertEquals(Map.of(), AppController.getMxRoot().getUiConfigFile("tpl1", "Device Led").getArgumentList());
 
         // editing the description keeps the destination folder and version the screen does not show
         back.setDestinationFolder("Inc");
