@@ -742,7 +742,8 @@ public class SubRightParameterdetailsController implements Initializable {
         if (tfDisplayedName.getText() == null ) tfDisplayedName.setText("");
         error |= isErrorAndSetStyle(cbType, (cbType.getValue().isEmpty()));
         error |= isErrorAndSetStyle(tfDisplayedName, (!isValidAndNotEmptyDisplayedName(tfDisplayedName.getText())));
-        tfDefault.setEditable(!(cbType.getValue().isEmpty()));
+        // A list's default is only picked from its possible values (see adaptUiToType).
+        tfDefault.setEditable(!(cbType.getValue().isEmpty()) && !uiParameterType.equals("list"));
         
         switch (uiParameterType) {
             case ("integer"):

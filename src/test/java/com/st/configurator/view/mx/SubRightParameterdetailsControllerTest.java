@@ -153,6 +153,7 @@ class SubRightParameterdetailsControllerTest {
             ((ListView<?>) at(pane, "#lvPossibleValues")).getSelectionModel().select(1);
             ((ButtonBase) at(pane, "#btnDefault")).fire();
         });
+        assertFalse(FxTestSupport.onFx(() -> ((TextInputControl) at(pane, "#tfDefault")).isEditable()), "a list default is picked from its values");
         Parent tab = popUp(() -> ((ComboBox<String>) at(pane, "#comboBoxTab")).setValue("Create a new Tab..."), "#tfTabGroupName");
         assertFalse(fill(tab, "#tfTabGroupName", "  "), "a blank tab name");
         assertTrue(fill(tab, "#tfTabGroupName", "Tab2"));
