@@ -21,9 +21,9 @@ public class PackZipper {
 	/** List of files to be zipped */
 	List<File> filesListInDir = new ArrayList<File>();
 
-	/* Generate zipped pack */
+	/* Generate zipped pack; a read or write error is thrown to the caller */
 	void createPackFile(File packDir, String packFileName,
-			boolean emptyMxProject) {
+			boolean emptyMxProject) throws IOException {
 
 		/* Open ZIP file */
 		try (FileOutputStream fos = new FileOutputStream(packFileName);
@@ -69,9 +69,6 @@ public class PackZipper {
 			}
 			LOG.info("Zip Pack - END");
 
-		} catch (IOException ioException) {
-			// Errors are only logged, so the caller gets no signal and the ZIP may be incomplete.
-			LOG.fatal("Exception caught", ioException);
 		}
 	}
 

@@ -125,6 +125,8 @@ class ProjectTest {
             String pdscText = new String(zip.getInputStream(zip.getEntry("TestVendor.TestPack.pdsc")).readAllBytes());
             assertTrue(pdscText.contains("Drivers/drv.c") && !pdscText.contains("::"), pdscText);
         }
+        // a full disk while zipping is an error, not a pack
+        assertThrows(IOException.class, () -> new PackZipper().createPackFile(new File(tmp, "fp"), "/dev/full", false));
 
         project.closeProject();
         create("scratch");
