@@ -93,6 +93,7 @@ public class PopCloneProjectController extends MovableSizableWindow  implements 
 		// Add listeners on fields
 		// User can only by adding text, so we are only interested in textProperty change
 		txtProjectDirectoryName.textProperty().addListener(fieldListener);
+		txtParentFolder.textProperty().addListener(fieldListener);
 
 		// Set default value
 		uiProject = AppController.getRootControllerHandler().getUiProject();
@@ -103,8 +104,7 @@ public class PopCloneProjectController extends MovableSizableWindow  implements 
 		// Add a tooltip
 		txtProjectDirectoryName.setTooltip(new Tooltip("Alphanum, blank and '.-_' chars. No leading or trailing space."));
 		txtProjectDirectoryName.setPromptText("Alphanum, blank and '.-_' chars. No leading or trailing space.");
-		// Only the name field has a listener, so this call sets the initial error style of the
-		// parent folder and the initial clone button state.
+		// Sets the initial error styles and clone button state.
 		checkAllFields();
 
 
@@ -187,8 +187,7 @@ public class PopCloneProjectController extends MovableSizableWindow  implements 
 			// Runs on the worker thread started below, not on the FX thread.
 			@Override protected List<String> call() {
 				List<String> cloneErrors = null;
-				// An IOException is only logged and not rethrown, so the task still succeeds with
-				// a null result.
+				// An IOException is logged and returned as the clone's error.
 				try {
 					// Re-init the recent menu
 					AppController.getRootControllerHandler().reInitRecentMenu();
@@ -196,6 +195,7 @@ public class PopCloneProjectController extends MovableSizableWindow  implements 
 					cloneErrors = AppController.getProject().saveAsProject(uiProject);
 				} catch (IOException ex) {
 					Logger.getLogger(PopCloneProjectController.class.getName()).log(Level.SEVERE, null, ex);
+					cloneErrors = List.of("The project cannot be cloned: " + ex.getMessage());
 				}
 				return cloneErrors;
 			}

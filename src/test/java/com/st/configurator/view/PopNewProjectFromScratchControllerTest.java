@@ -86,6 +86,9 @@ class PopNewProjectFromScratchControllerTest {
                 new UiPackFile(firstDir + File.separator + "templates", "CubeMX/more"));
         Parent clone = show("/fxml/popCloneProject.fxml");
         runFx(() -> {
+            ((TextField) clone.lookup("#txtParentFolder")).setText(tmp + "/bad*");
+            assertTrue(clone.lookup("#btnClone").isDisable());
+            ((TextField) clone.lookup("#txtParentFolder")).setText(tmp.getPath());
             ((TextField) clone.lookup("#txtProjectDirectoryName")).setText("fp2");
             clone.lookup("#btnClone").fireEvent(new MouseEvent(MouseEvent.MOUSE_CLICKED, 0, 0, 0, 0, MouseButton.PRIMARY, 1,
                     false, false, false, false, true, false, false, false, false, false, null));
