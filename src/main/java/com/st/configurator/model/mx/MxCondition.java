@@ -4,6 +4,8 @@ import com.st.configurator.exchange.UiCondition;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The stored expression is "name::expr". Index 1 of split("::") is the bare expression.
@@ -68,10 +70,10 @@ public class MxCondition {
 	 */
 	void removeSemaphore(String semaphore) {
 		String[] expressionSplit = expression.split("::");
-		// This is a substring match. It only records the semaphore and leaves the expression
-		// unchanged.
+		// The semaphore must stand as a whole name. It only records the semaphore and leaves the
+		// expression unchanged.
 		if ((expressionSplit.length > 1)
-				&& (expressionSplit[1].indexOf(semaphore) != -1)) {
+				&& semaphorePattern(semaphore).matcher(expressionSplit[1]).find()) {
 			if (!semaphoresRemovedList.contains(semaphore)) {
 				semaphoresRemovedList.add(semaphore);
 			}
@@ -83,10 +85,9 @@ public class MxCondition {
 		String[] expressionSplit = expression.split("::");
 		if (expressionSplit.length > 1) {
 			String realExpression = expressionSplit[1];
-			// replaceAll treats oldSemaphore as a regex and also matches inside longer names, so
-			// "S1" changes "S10" too.
-			realExpression = realExpression.replaceAll(oldSemaphore,
-					newSemaphore);
+			// Only whole names are replaced, so "S1" leaves "S10" as it is.
+			realExpression = semaphorePattern(oldSemaphore).matcher(realExpression)
+					.replaceAll(Matcher.quoteReplacement(newSemaphore));
 			expression = name + "::" + realExpression;
 		}
 	}
@@ -94,12 +95,17 @@ public class MxCondition {
 	/* Check if semaphore is used */
 	boolean checkSemaphoreUsing(String semaphore) {
 		boolean ret = false;
-		// This searches the name prefix too, so a semaphore found in the name counts as used.
-		if (expression.indexOf(semaphore) != -1) {
+		// Only the expression is searched, for the semaphore as a whole name.
+		if (semaphorePattern(semaphore).matcher(getExpression(false)).find()) {
 			/* Semaphore is used */
 			ret = true;
 		}
 
 		return ret;
+	}
+
+	/* The semaphore as a whole name: not inside a longer name of letters, digits and '_' */
+	private static Pattern semaphorePattern(String semaphore) {
+		return Pattern.compile("(?<!\\w)" + Pattern.quote(semaphore) + "(?!\\w)");
 	}
 }

@@ -163,6 +163,7 @@ public class MxMode {
     }    
     
     MxMode(String realModeName) {
+        mxConfigFilesList = new ArrayList<>();
         this.realModeName = realModeName;
         modeName = MxPackages.unnormalizePdscString(realModeName).replaceAll("Cc", " ").replaceAll("Jj", " ");
     }
