@@ -78,7 +78,11 @@ public class PdscExamples {
             return errors;
         }
         
-        // modify an existing example
+        // modify an existing example; it may not take the name of another one
+        if (!updatedExample.getName().equals(oldExampleName) && getExample(updatedExample.getName()) != null) {
+            errors.add("- example already exists.");
+            return errors;
+        }
         for (Example example : examplesList) {
             if (example.getName().equals(oldExampleName)) {
                 // Removing inside the for-each works only because the loop breaks right after it.

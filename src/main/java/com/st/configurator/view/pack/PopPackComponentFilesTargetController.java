@@ -78,9 +78,11 @@ public class PopPackComponentFilesTargetController extends MovableSizableWindow 
   private void checkAllFields(){
     boolean error = false;
 
-    // An empty path is accepted. A non-empty one is an error if it holds any of \ : * ? " < > |.
+    // An empty path is accepted. A non-empty one is an error if it holds any of \ : * ? " < > |,
+    // or if its ".." segments climb above the pack root.
     error |= Tools.isErrorAndSetStyle(tfTargetPath,
-        !tfTargetPath.getText().matches("^[^\\\\:*?\"<>|]+$")&&!tfTargetPath.getText().isEmpty());
+        !tfTargetPath.getText().matches("^[^\\\\:*?\"<>|]+$")&&!tfTargetPath.getText().isEmpty()
+        || FilenameUtils.normalize(tfTargetPath.getText(), true) == null);
 
     btnApply.setDisable(error);
   }

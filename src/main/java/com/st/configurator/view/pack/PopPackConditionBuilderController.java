@@ -136,6 +136,7 @@ public class PopPackConditionBuilderController implements Initializable {
           comboBoxVal.getItems().clear();
           comboBoxVal.setValue("");
           comboBoxVal.setEditable(true);
+          comboBoxVal.setPromptText("");
           switch (newValue) {
             case "Dcore" :
               comboBoxVal.getItems().addAll(ConfiguratorConstants.PDSC_DCORE);

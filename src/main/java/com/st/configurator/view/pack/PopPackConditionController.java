@@ -430,10 +430,10 @@ public class PopPackConditionController extends MovableSizableWindow implements 
 	@FXML
 	private void deleteCondition(MouseEvent event) {
 		final ConfiguratorAlert configuratorAlert = new ConfiguratorAlert();
-		// Deletes by the name currently in the text field. An empty error list means success.
-		final List<String> deleteError = AppController.getPdscRoot().getPdscConditions().deleteCondition(tfCondName.getText());
+		// Deletes the edited condition by its stored name. An empty error list means success.
+		final List<String> deleteError = AppController.getPdscRoot().getPdscConditions().deleteCondition(oldCondition.getId());
 		if(deleteError.isEmpty()){
-			LOG.trace("Delete condition "+tfCondName.getText()+" successfully.");
+			LOG.trace("Delete condition "+oldCondition.getId()+" successfully.");
 			parentController.update();
 			AppController.setProjectNotSaved(true);
 			closeFrame();
@@ -617,6 +617,8 @@ public class PopPackConditionController extends MovableSizableWindow implements 
 		for(PopPackConditionBuilderController line : ruleLines){
 			line.update(i++);
 		}
+		// The removed line's attribute is free again in the other lines.
+		updateComboAttributes(null);
 
 		// The builder is never left empty: removing the last line resets the attribute lists and
 		// adds a fresh empty line.
@@ -651,6 +653,8 @@ public class PopPackConditionController extends MovableSizableWindow implements 
 				i++;
 			}
 		}
+		// Apply needs at least one rule.
+		setButtonApply();
 	}
 
 	/**
