@@ -98,7 +98,7 @@ public final class ConfiguratorConstants   {
 	 * "my_drv_c.ftl" and "my_drv_h.ftl" match. DEFAULT_TEMPLATE_NAME does not, because it has no
 	 * "_c" or "_h" before the extension.
 	 */
-	public static final String REGEX_VALID_TEMPLATE = "[a-zA-z\\d-_]+_+([c]|[h]){1}+.ftl";
+	public static final String REGEX_VALID_TEMPLATE = "[a-zA-Z\\d-_]+_+([c]|[h]){1}+.ftl";
 	public static final String CHECK_HELP_MESSAGE = "See (?) for help";
 	public static final String NO_LEADIND_TRAILING_SPACES = "Leading or trailing spaces forbidden";
 	public static final String INTEGER_VALUE_VALID_CHARS = "0-9";

@@ -5,7 +5,6 @@ import com.st.configurator.exchange.UiFile;
 import com.st.configurator.exchange.UiFilter;
 import com.st.configurator.util.ConfiguratorAlert;
 import com.st.configurator.util.Tools;
-import com.st.configurator.view.PopCloneProjectController;
 
 import java.io.File;
 import java.io.IOException;
@@ -360,7 +359,7 @@ public class SubRightPlatformsettingdetailsFilterController implements Initializ
             // A template is listed only if it is default_conf.ftl or it ends in _c.ftl or _h.ftl
             // with at least one name character before that. For example, "app_x_c.ftl" passes and
             // "readme.ftl" does not. The same pattern is checked in browseTemplate.
-            if (file.matches("[a-zA-z\\d-_]+_+([c]|[h]){1}+.ftl") || file.equals("default_conf.ftl")) {
+            if (file.matches("[a-zA-Z\\d-_]+_+([c]|[h]){1}+.ftl") || file.equals("default_conf.ftl")) {
                 CheckBox checkBox = new CheckBox(file);
                 checkBox.setMnemonicParsing(false);
 
@@ -440,16 +439,17 @@ public class SubRightPlatformsettingdetailsFilterController implements Initializ
         if (selectedFile != null) {
             // The chosen folder is remembered even when the file name is later rejected.
             Preferences.userRoot().node("stm_packconfig").put("last_platform_setting_path", selectedFile.getParent());
-            if (selectedFile.getName().matches("[a-zA-z\\d-_]+_+([c]|[h]){1}+.ftl") || selectedFile.getName().equals("default_conf.ftl")) {
+            if (selectedFile.getName().matches("[a-zA-Z\\d-_]+_+([c]|[h]){1}+.ftl") || selectedFile.getName().equals("default_conf.ftl")) {
                 try {
                     File file = new File(AppController.getProject().getTemplateDirectory() + "/" + selectedFile.getName());
                     // A template with the same name in the project directory is overwritten. On
-                    // IOException the error is only logged and the list is not refreshed.
+                    // IOException the error is logged and shown, and the list is not refreshed.
                     Files.copy(selectedFile.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
                     newTemplateFile = file.getName();
                     updateFileList();
                 } catch (IOException ex) {
-                    Logger.getLogger(PopCloneProjectController.class.getName()).log(Level.SEVERE, null, ex);
+                    Logger.getLogger(SubRightPlatformsettingdetailsFilterController.class.getName()).log(Level.SEVERE, null, ex);
+                    new ConfiguratorAlert().alertError("The template cannot be copied: " + ex.getMessage());
                 }
             } else {
                 ConfiguratorAlert configuratorAlert = new ConfiguratorAlert();

@@ -1,8 +1,8 @@
 package com.st.configurator.view.mx;
 
 import com.st.configurator.controller.AppController;
+import com.st.configurator.util.ConfiguratorAlert;
 import com.st.configurator.util.Tools;
-import com.st.configurator.view.PopCloneProjectController;
 
 import java.io.File;
 import java.io.IOException;
@@ -150,13 +150,13 @@ public class SubRightWelcomeController implements Initializable {
             Preferences.userRoot().node("stm_packconfig").put("last_application_template_path", selectedFile.getParent());
 
             try {
-                // The copy keeps the selected file's own name, which the filter above limits to
-                // templateName.
-                File file = new File(AppController.getProject().getTemplateDirectory() + "/" + selectedFile.getName());
+                // The copy is named templateName, whatever the selected file is called.
+                File file = new File(AppController.getProject().getTemplateDirectory() + "/" + templateName);
                 Files.copy(selectedFile.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
                 return true;
             } catch (IOException ex) {
-                java.util.logging.Logger.getLogger(PopCloneProjectController.class.getName()).log(Level.SEVERE, null, ex);
+                java.util.logging.Logger.getLogger(SubRightWelcomeController.class.getName()).log(Level.SEVERE, null, ex);
+                new ConfiguratorAlert().alertError("The template cannot be copied: " + ex.getMessage());
             }
 
         }
@@ -171,13 +171,14 @@ public class SubRightWelcomeController implements Initializable {
      */
     private void removeTemplate(String templateName) {
         File fileToRemove = new File(AppController.getProject().getTemplateDirectory() + "/" + templateName);
-        // A missing file is ignored. If the delete fails, the error is only traced, and the label
-        // keeps showing the template as available.
+        // A missing file is ignored. If the delete fails, the error is logged and shown, and the
+        // label keeps showing the template as available.
         if (fileToRemove.exists()) {
             try {
                 Files.delete(fileToRemove.toPath());
             } catch (IOException e) {
-                LOG.trace("Error removing template file :" + e.getStackTrace());
+                LOG.error("Error removing template file " + fileToRemove, e);
+                new ConfiguratorAlert().alertError("The template cannot be removed: " + e.getMessage());
             }
         }
 
