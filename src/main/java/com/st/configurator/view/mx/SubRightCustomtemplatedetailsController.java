@@ -295,8 +295,6 @@ public class SubRightCustomtemplatedetailsController implements Initializable {
                 TextField txtField = (TextField) comments.get(iteration);
                 if (cb.isSelected()) {
                     currentUiConfigFile.addArgument(cb.getText(), txtField.getText());
-                } else {
-                    currentUiConfigFile.removeArgument(cb.getText());
                 }
             }
             // The counter advances for every node, header label included, so index i in
