@@ -4,6 +4,7 @@ import com.st.configurator.controller.AppController;
 import com.st.configurator.exchange.UiFile;
 import com.st.configurator.exchange.UiFilter;
 import com.st.configurator.util.ConfiguratorAlert;
+import com.st.configurator.util.ConfiguratorConstants;
 import com.st.configurator.util.Tools;
 
 import java.io.File;
@@ -359,7 +360,7 @@ public class SubRightPlatformsettingdetailsFilterController implements Initializ
             // A template is listed only if it is default_conf.ftl or it ends in _c.ftl or _h.ftl
             // with at least one name character before that. For example, "app_x_c.ftl" passes and
             // "readme.ftl" does not. The same pattern is checked in browseTemplate.
-            if (file.matches("[a-zA-Z\\d-_]+_+([c]|[h]){1}+.ftl") || file.equals("default_conf.ftl")) {
+            if (file.matches(ConfiguratorConstants.REGEX_VALID_TEMPLATE) || file.equals(ConfiguratorConstants.DEFAULT_TEMPLATE_NAME)) {
                 CheckBox checkBox = new CheckBox(file);
                 checkBox.setMnemonicParsing(false);
 
@@ -439,7 +440,7 @@ public class SubRightPlatformsettingdetailsFilterController implements Initializ
         if (selectedFile != null) {
             // The chosen folder is remembered even when the file name is later rejected.
             Preferences.userRoot().node("stm_packconfig").put("last_platform_setting_path", selectedFile.getParent());
-            if (selectedFile.getName().matches("[a-zA-Z\\d-_]+_+([c]|[h]){1}+.ftl") || selectedFile.getName().equals("default_conf.ftl")) {
+            if (selectedFile.getName().matches(ConfiguratorConstants.REGEX_VALID_TEMPLATE) || selectedFile.getName().equals(ConfiguratorConstants.DEFAULT_TEMPLATE_NAME)) {
                 try {
                     File file = new File(AppController.getProject().getTemplateDirectory() + "/" + selectedFile.getName());
                     // A template with the same name in the project directory is overwritten. On
