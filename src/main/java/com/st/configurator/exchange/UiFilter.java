@@ -152,8 +152,8 @@ public class UiFilter {
         for (UiFile uiFile : uiFilter.getUiFilesList() ) {
 
             boolean isInList = false;
-            for ( UiFile uiFile1 : uiFilesList ) {
-                if ( uiFile.getName().equals(uiFile1.getName()) ) {
+            for ( UiFile ownUiFile : uiFilesList ) {
+                if ( uiFile.getName().equals(ownUiFile.getName()) ) {
                     isInList = true;
                 }
             }

@@ -119,17 +119,17 @@ public class PopCloneProjectController extends MovableSizableWindow  implements 
 		// Init the directory chooser
 		DirectoryChooser folderChooser = new DirectoryChooser();
 
-		boolean lastProjectPath = true;
+		boolean useLastProjectPath = true;
 
 		// Set last path
 		// First : check if we have a current path selected
 		if ((selectedFolder != null) && (selectedFolder.exists())) {
 			folderChooser.setInitialDirectory(selectedFolder);
-			lastProjectPath = false;
+			useLastProjectPath = false;
 		}
 
 		// Look again in the preferences if and only if we dont have a folder selected in the popUp
-		if ( lastProjectPath ) {
+		if ( useLastProjectPath ) {
 			// Same node and key that a successful pick writes below.
 			String lastPathName = Preferences.userRoot().node("stm_packconfig").get("last_project_path", "");	    		
 			File lastPath = new File(lastPathName);

@@ -173,10 +173,10 @@ public class MxMode {
      * the dependency's. A component with a null file list is passed over. If nothing matches, the
      * result is empty. Each file is registered through addMxFile.
      */
-    private List<MxFile> getFilesList(BspDependency bspDependency, List<RefBspComponent> refBsbComponentsList) {
+    private List<MxFile> getFilesList(BspDependency bspDependency, List<RefBspComponent> refBspComponentsList) {
         List<MxFile> mxFilesList = new ArrayList<>();
 
-        for (RefBspComponent refBspComponent : refBsbComponentsList) {
+        for (RefBspComponent refBspComponent : refBspComponentsList) {
 
             if (!bspDependency.getName().equals(refBspComponent.getName())) {
                 continue;

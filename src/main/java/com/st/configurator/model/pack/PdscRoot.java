@@ -26,10 +26,10 @@ public class PdscRoot {
      */
     private String schemaVersion = "";
     
-    private String dCcore = "";
+    private String dCore = "";
     private String dVendor = "";
     private String dName = "";
-    private String tCcompiler = "";
+    private String tCompiler = "";
 
     private String packVendor = "";
     private String packDescription = "";
@@ -90,10 +90,10 @@ public class PdscRoot {
         
             schemaVersion = uiGeneralAttributes.getSchemaVersion();
             
-            dCcore = uiGeneralAttributes.getDcore();
+            dCore = uiGeneralAttributes.getDcore();
             dVendor = uiGeneralAttributes.getDvendor();
             dName = uiGeneralAttributes.getDname();
-            tCcompiler = uiGeneralAttributes.getTcompiler();
+            tCompiler = uiGeneralAttributes.getTcompiler();
             packVendor = uiGeneralAttributes.getPackVendor();
             packDescription = uiGeneralAttributes.getPackDescription();
             packUrl = uiGeneralAttributes.getPackUrl();
@@ -119,10 +119,10 @@ public class PdscRoot {
         // updateGeneralAttributes.
         UiGeneralAttributes uiGeneralAttributes = new UiGeneralAttributes();
         uiGeneralAttributes.setSchemaVersion(schemaVersion);
-        uiGeneralAttributes.setDcore(dCcore);
+        uiGeneralAttributes.setDcore(dCore);
         uiGeneralAttributes.setDvendor(dVendor);
         uiGeneralAttributes.setDname(dName);
-        uiGeneralAttributes.setTcompiler(tCcompiler);
+        uiGeneralAttributes.setTcompiler(tCompiler);
         uiGeneralAttributes.setPackVendor(packVendor);
         uiGeneralAttributes.setPackName(compositePackName.getPackName());
         uiGeneralAttributes.setPackDescription(packDescription);
@@ -229,10 +229,10 @@ public class PdscRoot {
         
         schemaVersion = pdscPackages.getSchemaVersion();
         
-        dCcore = pdscPackages.getPackDcore();
+        dCore = pdscPackages.getPackDcore();
         dVendor = pdscPackages.getPackDvendor();
         dName = pdscPackages.getPackDname();
-        tCcompiler = pdscPackages.getPackTcompiler();
+        tCompiler = pdscPackages.getPackTcompiler();
         packVendor = pdscPackages.getPackVendor();
         packDescription = pdscPackages.getPackDescription();
         packUrl = pdscPackages.getPackUrl();
@@ -271,10 +271,10 @@ public class PdscRoot {
      */
     public void generatePdscPackages(boolean forProjectFile, PdscPackages pdscPackages) {
         
-        pdscPackages.setPackDcore(dCcore);
+        pdscPackages.setPackDcore(dCore);
         pdscPackages.setPackDvendor(dVendor);
         pdscPackages.setPackDname(dName);
-        pdscPackages.setPackTcompiler(tCcompiler);
+        pdscPackages.setPackTcompiler(tCompiler);
         
         pdscPackages.setPackVendor(packVendor);
         
@@ -344,10 +344,10 @@ public class PdscRoot {
         
         schemaVersion = "";
         
-        dCcore = "";
+        dCore = "";
         dVendor = "";
         dName = "";
-        tCcompiler = "";
+        tCompiler = "";
         packVendor = "";
         packDescription = "";
         packUrl = "";

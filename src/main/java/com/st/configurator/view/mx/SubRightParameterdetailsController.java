@@ -553,15 +553,15 @@ public class SubRightParameterdetailsController implements Initializable {
      */
     @FXML
     private void remFromList(ActionEvent event) {
-        int selectedIndices = lvPossibleValues.getSelectionModel().getSelectedIndex();
-        if (selectedIndices > -1) {
-            String oldValue = lvPossibleValues.getItems().get(selectedIndices).split(" = ")[1];
+        int selectedIndex = lvPossibleValues.getSelectionModel().getSelectedIndex();
+        if (selectedIndex > -1) {
+            String oldValue = lvPossibleValues.getItems().get(selectedIndex).split(" = ")[1];
             // Removing the value that is the current default clears it. listPossibleValuesListener
             // then takes the first remaining item's value as the new default.
             if (oldValue.equals(tfDefault.getText())) {
                 tfDefault.setText("");
             }
-            lvPossibleValues.getItems().remove(selectedIndices);
+            lvPossibleValues.getItems().remove(selectedIndex);
             lvPossibleValues.getSelectionModel().clearSelection();
         }
 
@@ -574,9 +574,9 @@ public class SubRightParameterdetailsController implements Initializable {
      */
     @FXML
     private void setDefaultValueFromList(ActionEvent event) {
-        int selectedIndices = lvPossibleValues.getSelectionModel().getSelectedIndex();
+        int selectedIndex = lvPossibleValues.getSelectionModel().getSelectedIndex();
         // The selected index is -1 when nothing is selected.
-        if (selectedIndices > -1) {    // only one element              
+        if (selectedIndex > -1) {    // only one element              
             tfDefault.setText(lvPossibleValues.getSelectionModel().getSelectedItem().split(" = ")[1]);
             lvPossibleValues.getSelectionModel().clearSelection();
         }

@@ -114,7 +114,7 @@ public class PopPackConditionController extends MovableSizableWindow implements 
 		ruleLines = new ArrayList<PopPackConditionBuilderController>();
 		rules = new ArrayList<PopPackConditionRulesController>();
 
-		tfCondName.textProperty().addListener(classEditListener);
+		tfCondName.textProperty().addListener(condNameEditListener);
 
 		comboBoxType.getItems().clear();
 		comboBoxType.getItems().addAll(ConfiguratorConstants.PDSC_CONDITIONS_TYPES);
@@ -148,7 +148,7 @@ public class PopPackConditionController extends MovableSizableWindow implements 
 		return updatingCombo;
 	}
 
-	private ChangeListener<String> classEditListener = new ChangeListener<String>() {
+	private ChangeListener<String> condNameEditListener = new ChangeListener<String>() {
 		@Override
 		public void changed(
 				final ObservableValue<? extends String> observable,
