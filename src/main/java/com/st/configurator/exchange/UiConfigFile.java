@@ -85,14 +85,14 @@ public class UiConfigFile {
             return false;
         }
 
-        Iterator iterator = sortedArgumentList.entrySet().iterator();
-        Iterator otherIterator = otherArgumentList.entrySet().iterator();
+        Iterator<Map.Entry<String, String>> iterator = sortedArgumentList.entrySet().iterator();
+        Iterator<Map.Entry<String, String>> otherIterator = otherArgumentList.entrySet().iterator();
 
         while (iterator.hasNext()) {
-            Map.Entry mapentry = (Map.Entry) iterator.next();
+            Map.Entry<String, String> mapentry = iterator.next();
             // The sizes are already known to be equal, so the other iterator cannot run out before
             // this one.
-            Map.Entry otherMapentry = (Map.Entry) otherIterator.next();
+            Map.Entry<String, String> otherMapentry = otherIterator.next();
 
             if ( ! mapentry.getKey().equals(otherMapentry.getKey()) ) {
                 LOG.trace("Value Parameter List:" + mapentry.getKey() + " != " + otherMapentry.getKey() );

@@ -207,7 +207,7 @@ public class MxMode {
      */
     void updateParameter(UiParameter uiParameter) {
         // condition
-        UiCondition uiCondition = (UiCondition) uiParameter.getModeConditionList().get(modeName);
+        UiCondition uiCondition = uiParameter.getModeConditionList().get(modeName);
         if (uiCondition.getName().equals("Never")) {
             // parameter doesn't exists
             for (MxParam mxParam : mxParamsList) {
@@ -242,7 +242,7 @@ public class MxMode {
     void updatePlatformSetting(UiPlatformSetting uiPlatformSetting, UiPlatformSetting oldUiPlatformSetting) {
         boolean platformFound = false;
         // condition
-        UiCondition uiCondition = (UiCondition) uiPlatformSetting.getModeConditionList().get(modeName);
+        UiCondition uiCondition = uiPlatformSetting.getModeConditionList().get(modeName);
         if (uiCondition.getName().equals("Never")) {
             // The condition is "Never" and the setting did not exist before, so nothing is added
             // or removed.
@@ -350,7 +350,7 @@ public class MxMode {
             if (mxParam.getName().equals(parameterName)) {
                 UiParameter uiParameter = mxParam.getUiParameter();
                 //change modename in uiParameter
-                UiCondition uiCondition = (UiCondition) uiParameter.getModeConditionList().remove("MODENAME");
+                UiCondition uiCondition = uiParameter.getModeConditionList().remove("MODENAME");
                 uiParameter.getModeConditionList().put(modeName, uiCondition);
                 return uiParameter;
             }
@@ -363,7 +363,7 @@ public class MxMode {
             if (mxPlatformSetting.getName().equals(plateformSettingName)) {
                 UiPlatformSetting uiPlatformSetting = mxPlatformSetting.getUiPlatformSetting();
                 //change modename in uiPlatformSetting
-                UiCondition uiCondition = (UiCondition) uiPlatformSetting.getModeConditionList().remove("MODENAME");
+                UiCondition uiCondition = uiPlatformSetting.getModeConditionList().remove("MODENAME");
                 uiPlatformSetting.getModeConditionList().put(modeName, uiCondition);
                 return uiPlatformSetting;
             }

@@ -73,7 +73,7 @@ public class MxParam {
             // When there is no RefParameter, every field stays null, including name.
             return;
         } else {
-            refParameter = (RefParameter) parameter.getRefParameterList().get(0);
+            refParameter = parameter.getRefParameterList().get(0);
         }
 
         name = parameter.getName();

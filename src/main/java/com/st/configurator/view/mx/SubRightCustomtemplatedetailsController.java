@@ -471,8 +471,8 @@ public class SubRightCustomtemplatedetailsController implements Initializable {
     private void addNewCondition() {
         try {
             FXMLLoader loader = new FXMLLoader(getClass().getResource("/fxml/mx/popCondition.fxml"));
-            Pane page = (Pane) loader.load();
-            PopConditionController controller = (PopConditionController) loader.getController();
+            Pane page = loader.load();
+            PopConditionController controller = loader.getController();
             controller.setSubRightCustomtemplatedetailsController(this);
             Stage stage = new Stage();
             controller.setStageAndPane(stage, page);
@@ -559,7 +559,7 @@ public class SubRightCustomtemplatedetailsController implements Initializable {
             AppController.getLeftViewtabsControllerHandler().populateMXTree();
 
             try {
-                VBox welcomePane = (VBox) FXMLLoader.load(getClass().getResource("/fxml/mx/subRightWelcome.fxml"));
+                VBox welcomePane = FXMLLoader.load(getClass().getResource("/fxml/mx/subRightWelcome.fxml"));
                 // Takes index 1 of the root container to be the right-hand pane and swaps the
                 // welcome view in for it. If loading fails, only a debug line is logged and the
                 // view stays.

@@ -41,7 +41,7 @@ public class SubRightModedetailsController implements Initializable {
      * custom templates.
      */
     public void update( String modeSelectedName,
-            com.st.configurator.model.mx.MxMode mxMode) {
+            MxMode mxMode) {
 
         lModeName.setText(modeSelectedName);
         // Loop on all parameters of the mode

@@ -273,7 +273,7 @@ public class SubRightParameterdetailsController implements Initializable {
             Pane pane = loader.load();
 
             PopGroupController groupController = loader.getController();
-            groupController.update(uiTabsList, (String) comboBoxTab.getValue());
+            groupController.update(uiTabsList, comboBoxTab.getValue());
             groupController.setParentController(this);
 
             Stage stage = new Stage();
@@ -913,13 +913,13 @@ public class SubRightParameterdetailsController implements Initializable {
      * Listener on Type combo box
      */
      
-    private ChangeListener typeListener = (obs, oldValue, newValue) -> {
+    private ChangeListener<String> typeListener = (obs, oldValue, newValue) -> {
         if (initializing) return;
         if (newValue != null) {
             // Changing the type clears default, min, max and the possible values, except while a
             // cancel is restoring the fields.
             resetTypeFields();
-            adaptUiToType(typeDisplayedToType(newValue.toString()));
+            adaptUiToType(typeDisplayedToType(newValue));
         }
         checkAllFields();
     };

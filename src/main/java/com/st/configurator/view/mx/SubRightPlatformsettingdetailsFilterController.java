@@ -98,7 +98,7 @@ public class SubRightPlatformsettingdetailsFilterController implements Initializ
      */
     private ChangeListener<String> ipListener = new ChangeListener<String>() {
         @Override
-        public void changed(ObservableValue observable, String oldValue, String newValue) {
+        public void changed(ObservableValue<? extends String> observable, String oldValue, String newValue) {
 
             // Do the same job as the generic listener
             parentController.checkAllFields();
@@ -128,7 +128,7 @@ public class SubRightPlatformsettingdetailsFilterController implements Initializ
      */
     private ChangeListener<String> ipEditListener = new ChangeListener<String>() {
         @Override
-        public void changed(ObservableValue observable, String oldValue, String newValue) {
+        public void changed(ObservableValue<? extends String> observable, String oldValue, String newValue) {
             // Each keystroke in the editor is copied into the value, so value listeners see typed
             // text without waiting for a commit.
             cbIpName.setValue(newValue);
@@ -141,7 +141,7 @@ public class SubRightPlatformsettingdetailsFilterController implements Initializ
      */
     private ChangeListener<String> modeEditListener = new ChangeListener<String>() {
         @Override
-        public void changed(ObservableValue observable, String oldValue, String newValue) {
+        public void changed(ObservableValue<? extends String> observable, String oldValue, String newValue) {
             cbModeName.setValue(newValue);
         }
     };
@@ -215,8 +215,8 @@ public class SubRightPlatformsettingdetailsFilterController implements Initializ
      * Sync the filter with current UI.
      */
     public void updateUiFilter() {
-        currentUiFilter.setIpName((String) cbIpName.getValue());
-        currentUiFilter.setModeName((String) cbModeName.getValue());
+        currentUiFilter.setIpName(cbIpName.getValue());
+        currentUiFilter.setModeName(cbModeName.getValue());
         currentUiFilter.setComment(tfComment.getText());
 
     }
@@ -225,7 +225,7 @@ public class SubRightPlatformsettingdetailsFilterController implements Initializ
      * Update cb ip.
      */
     private void updateCbIp() {
-        String ipName = (String) cbIpName.getValue();
+        String ipName = cbIpName.getValue();
 
         // The previous value is restored after the items are cleared, but only when it is still a
         // key of the new map.
