@@ -48,7 +48,7 @@ public class FormularWithApplyTracking {
 				// only marks the form pending.
 				if(ctrl instanceof ComboBox){
 					LOG.trace(ADD_LISTENER_ON + ctrl.getId());
-					((ComboBox)ctrl).valueProperty().addListener(needApplyStrListener);;
+					((ComboBox)ctrl).valueProperty().addListener(needApplyStrListener);
 				}
 				if(ctrl instanceof TextField){
 					LOG.trace(ADD_LISTENER_ON + ctrl.getId());

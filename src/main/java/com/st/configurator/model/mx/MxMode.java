@@ -58,15 +58,12 @@ public class MxMode {
         // get Template list
         List<String> templatesList = AppController.getProject().getFilesManager().getTemplatesList();
 
-        MxParam mxParam;
         // add parameter
         for (Parameter parameter : refMode.getParameters()) {
-            mxParam = new MxParam(parameter);
-            mxParamsList.add(mxParam);
+            mxParamsList.add(new MxParam(parameter));
         }
 
         // add platform setting
-        List<MxFile> mxFilesList;
         // One list instance serves every dependency. It is cleared at the start of each pass and
         // then handed to addFilter.
         List<MxFile> newMxFilesList = new ArrayList<>();
@@ -74,7 +71,7 @@ public class MxMode {
         // add dependency
         for (BspDependency bspDependency : refMode.getBspDepencyList()) {
             // get file list
-            mxFilesList = getFilesList(bspDependency, ipConfigFileManage.getRefBspComponentList());
+            List<MxFile> mxFilesList = getFilesList(bspDependency, ipConfigFileManage.getRefBspComponentList());
             newMxFilesList.clear();
             // clear not in templates list
             for (MxFile mxFile : mxFilesList) {

@@ -46,11 +46,8 @@ public class MxParam {
         min = uiParameter.getMin();
         max = uiParameter.getMax();
         possibleValuesList = new ArrayList<>();
-        PossibleValue possibleValue;
         for (UiPossibleValue uiPossibleValue : uiParameter.getPossibleValuesList()) {
-            possibleValue = new PossibleValue(uiPossibleValue.getValue(), uiPossibleValue.getComment());
-            possibleValuesList.add(possibleValue);
-
+            possibleValuesList.add(new PossibleValue(uiPossibleValue.getValue(), uiPossibleValue.getComment()));
         }
         mxTab = mxTabs.getMxTab(uiParameter.getTab());
         mxGroup = mxTabs.getMxGroup(mxTab, uiParameter.getGroup());
@@ -132,10 +129,8 @@ public class MxParam {
         max = uiParameter.getMax();
 
         possibleValuesList.clear();
-        PossibleValue possibleValue;
         for (UiPossibleValue uiPossibleValue : uiParameter.getPossibleValuesList()) {
-            possibleValue = new PossibleValue(uiPossibleValue.getValue(), uiPossibleValue.getComment());
-            possibleValuesList.add(possibleValue);
+            possibleValuesList.add(new PossibleValue(uiPossibleValue.getValue(), uiPossibleValue.getComment()));
         }
 
         mxTab = mxTabs.getMxTab(uiParameter.getTab());
@@ -167,7 +162,6 @@ public class MxParam {
         UiParameter uiParameter = new UiParameter(name);
 
         List<UiPossibleValue> uiPossibleValuesList = new ArrayList<>();
-        UiPossibleValue uiPossibleValue;
 
         uiParameter.setDisplayedName(displayedName);
         uiParameter.setHelpMessage(helpMessage);
@@ -177,8 +171,7 @@ public class MxParam {
         uiParameter.setMax(max);
 
         for (PossibleValue possibleValue : possibleValuesList) {
-            uiPossibleValue = new UiPossibleValue(possibleValue.getValue(), possibleValue.getComment());
-            uiPossibleValuesList.add(uiPossibleValue);
+            uiPossibleValuesList.add(new UiPossibleValue(possibleValue.getValue(), possibleValue.getComment()));
         }
 
         uiParameter.setPossibleValuesList(uiPossibleValuesList);

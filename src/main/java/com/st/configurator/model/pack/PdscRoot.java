@@ -81,9 +81,6 @@ public class PdscRoot {
         
         ArrayList<String> errors = checkUiGeneralAttributes(uiGeneralAttributes);
         
-        ArrayList<String> extractionErrors = new ArrayList<>();
-        
-        
         // Fields are assigned only when the check reports no error, so a rejected update leaves
         // every previous value in place.
         if (errors.isEmpty()) {
@@ -98,7 +95,6 @@ public class PdscRoot {
             packDescription = uiGeneralAttributes.getPackDescription();
             packUrl = uiGeneralAttributes.getPackUrl();
             
-            String saveLicense = license;
             license = uiGeneralAttributes.getLicense();
             
             supportContact = uiGeneralAttributes.getSupportContact();

@@ -364,7 +364,6 @@ public class SubRightParameterdetailsController implements Initializable {
 
             // line for mode label
             String modeName = mxMode.getMxModeName();
-            UiCondition value = uiParameter.getModeConditionList().get(mxMode.getMxModeName());
             // The parameter is expected to carry a condition for every mode in the root model's
             // mode list.
             String condName = uiParameter.getModeConditionList().get(mxMode.getMxModeName()).getName();

@@ -312,7 +312,7 @@ public class PopPackConditionController extends MovableSizableWindow implements 
 			tfCondName.setText(uiCondition.getConditionName());
 			taDescription.setText(uiCondition.getDescription());
 
-			for(Test test : condition.getDenyList()){;
+			for(Test test : condition.getDenyList()){
 				addRule(test);
 			}
 
@@ -334,7 +334,6 @@ public class PopPackConditionController extends MovableSizableWindow implements 
 		// Stays null when there are no builder lines. addRule ignores null but still refreshes
 		// Apply.
 		Test test = null;
-		StringBuilder ruleSB = new StringBuilder();
 		for(PopPackConditionBuilderController rule : ruleLines){
 			// The first line creates the Test, and later lines add their attribute and value to
 			// it.

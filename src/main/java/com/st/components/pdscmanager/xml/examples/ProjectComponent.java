@@ -164,9 +164,7 @@ public class ProjectComponent implements PdscXmlConstants {
             clNodeElement.setAttribute("instances", m_sInstances);
 
         //	finally appends the element to the document and returns the reference
-        Node clNode = clDocument.appendChild(clNodeElement);
-
-        return clNode;
+        return clDocument.appendChild(clNodeElement);
     }
 
     /* simple getter function for all attributes
