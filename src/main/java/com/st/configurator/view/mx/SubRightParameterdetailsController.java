@@ -9,6 +9,7 @@ import com.st.configurator.exchange.UiTab;
 import com.st.configurator.model.mx.MxMode;
 import com.st.configurator.util.ConfiguratorAlert;
 
+import static com.st.configurator.util.ConfiguratorConstants.MIN_COL_WIDTH;
 import static com.st.configurator.util.ConfiguratorConstants.supportedTypesDisplayed;
 import static com.st.configurator.util.Tools.isErrorAndSetStyle;
 import static com.st.configurator.util.Tools.isValidAndNotEmptyDisplayedName;
@@ -347,7 +348,7 @@ public class SubRightParameterdetailsController implements Initializable {
         vboxCondAssignMode.getChildren().add(hboxHeaderCompCondAssign);
         vboxCondAssign.getChildren().add(hboxHeaderCondAssign);
 
-        vboxCondAssignMode.setMinWidth(245);
+        vboxCondAssignMode.setMinWidth(MIN_COL_WIDTH);
 
         boolean parity = true;
 

@@ -143,7 +143,7 @@ public class SubRightPlatformsettingdetailsController implements Initializable {
             combo.setMaxWidth(Double.MAX_VALUE);
             combo.valueProperty().addListener(conditionListener);
             Label label = new Label(modeName);
-            label.setMinWidth(245);
+            label.setMinWidth(ConfiguratorConstants.MIN_COL_WIDTH);
             HBox line = new HBox(6, label, combo);
             HBox.setHgrow(combo, Priority.ALWAYS);
             line.setAlignment(Pos.CENTER_LEFT);
