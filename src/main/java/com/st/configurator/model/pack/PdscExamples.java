@@ -2,6 +2,7 @@ package com.st.configurator.model.pack;
 
 import com.st.components.pdscmanager.xml.PdscPackages;
 import com.st.components.pdscmanager.xml.examples.Example;
+import com.st.configurator.util.ConfiguratorConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +68,7 @@ public class PdscExamples {
         if (oldExampleName.isEmpty()) {
             for (Example example : examplesList) {
                 if (example.getName().equals(updatedExample.getName())) {
-                    errors.add("- example already exists.");
+                    errors.add(ConfiguratorConstants.EXAMPLE_ALREADY_EXISTS_ERR);
                     found = true;
                     break;
                 }
@@ -80,7 +81,7 @@ public class PdscExamples {
         
         // modify an existing example; it may not take the name of another one
         if (!updatedExample.getName().equals(oldExampleName) && getExample(updatedExample.getName()) != null) {
-            errors.add("- example already exists.");
+            errors.add(ConfiguratorConstants.EXAMPLE_ALREADY_EXISTS_ERR);
             return errors;
         }
         for (Example example : examplesList) {
@@ -95,7 +96,7 @@ public class PdscExamples {
             }
         }
         if (!found) {
-            errors.add("- example not found.");
+            errors.add(ConfiguratorConstants.EXAMPLE_NOT_FOUND_ERR);
         }
         
         return errors;
